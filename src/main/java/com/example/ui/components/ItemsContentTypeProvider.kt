@@ -1,0 +1,13 @@
+package com.example.ui.components
+
+class ItemsContentTypeProvider(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<Any?>
+) : (Int) -> Any? {
+    /**
+     * Maps a lazy-list index to its item's content type; index must be in range.
+     */
+    override fun invoke(index: Int): Any? {
+        return contentType(items[index])
+    }
+}
