@@ -10,9 +10,9 @@ import kotlinx.coroutines.flow.Flow
 @Dao
 interface GoalDao {
     /**
-     * Only the row with id 0 is read; this emits null until that row is stored.
+     * Only the row with id 1 is read; this emits null until that row is stored.
      */
-    @Query("SELECT * FROM user_goals WHERE id = 0")
+    @Query("SELECT * FROM user_goals WHERE id = 1")
     fun getUserGoal(): Flow<UserGoalEntity?>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
