@@ -24,13 +24,13 @@ class GeminiNutritionService {
      * Generation requests carry base64 images and wait for model output, hence the 40-second read
      * and write timeouts. Discovery and key tests use the shorter fastTestClient.
      */
-    private val okHttpClient = OkHttpClient.Builder()
+    internal val okHttpClient = OkHttpClient.Builder()
         .connectTimeout(20, TimeUnit.SECONDS)
         .readTimeout(40, TimeUnit.SECONDS)
         .writeTimeout(40, TimeUnit.SECONDS)
         .build()
 
-    private val fastTestClient = OkHttpClient.Builder()
+    internal val fastTestClient = OkHttpClient.Builder()
         .connectTimeout(8, TimeUnit.SECONDS)
         .readTimeout(10, TimeUnit.SECONDS)
         .writeTimeout(10, TimeUnit.SECONDS)
@@ -66,7 +66,7 @@ class GeminiNutritionService {
      * timeout, a non-2xx status, malformed JSON, or no model that supports generateContent, also
      * returns SUPPORTED_MODELS.
      */
-    private suspend fun getActiveModelList(apiKey: String): List<String> = withContext(Dispatchers.IO) {
+    internal suspend fun getActiveModelList(apiKey: String): List<String> = withContext(Dispatchers.IO) {
         // The field is only ever assigned a non-empty sorted list, never null. The second read
         // behind !! therefore sees a non-null list even if another thread replaced it in between.
         if (!cachedModels.isNullOrEmpty()) return@withContext cachedModels!!
@@ -186,7 +186,7 @@ class GeminiNutritionService {
      * status word in the text. Anything else returns the raw message, or "HTTP Error <code>" when
      * that message is blank.
      */
-    private fun cleanGoogleErrorMessage(rawMsg: String, statusCode: Int, status: String = ""): String {
+    internal fun cleanGoogleErrorMessage(rawMsg: String, statusCode: Int, status: String = ""): String {
         return when {
             rawMsg.contains("API key not valid", ignoreCase = true) || rawMsg.contains("API_KEY_INVALID", ignoreCase = true) ->
                 "Invalid API Key. Please verify you copied the complete key starting with 'AIzaSy...' from Google AI Studio."
@@ -628,7 +628,7 @@ class GeminiNutritionService {
     /**
      * Extracts pure JSON body from Gemini's text response output, stripping markdown formatting.
      */
-    private fun extractJsonFromGeminiResponse(rawResponse: String): String {
+    internal fun extractJsonFromGeminiResponse(rawResponse: String): String {
         // Reads only the first candidate. It joins the text of all its non-blank parts with
         // newlines before cleaning, so JSON split across parts is put back together. It returns
         // "{}" when candidates, content or parts are missing or empty, or when the envelope is not
@@ -1177,7 +1177,7 @@ class GeminiNutritionService {
      * Thresholds are checked in order, with exclusive upper bounds. Example: 24.7 is "Normal /
      * Healthy", 24.9 is "Athletic / Heavy Mass", and 35.0 is "High Mass / Obese".
      */
-    private fun getBmiCategoryLabel(bmi: Double): String {
+    internal fun getBmiCategoryLabel(bmi: Double): String {
         return when {
             bmi < 18.5 -> "Underweight"
             bmi < 24.9 -> "Normal / Healthy"
@@ -1192,7 +1192,7 @@ class GeminiNutritionService {
      * gives a full plan. Any exception, such as a non-object meal entry, throws away the whole
      * reply in favour of the algorithmic plan.
      */
-    private fun parseDietPlanResult(
+    internal fun parseDietPlanResult(
         jsonString: String,
         userProfile: UserProfileEntity,
         dietaryPreference: String,
@@ -1344,7 +1344,7 @@ class GeminiNutritionService {
         }
     }
 
-    private fun generateAlgorithmicDietPlan(
+    internal fun generateAlgorithmicDietPlan(
         userProfile: UserProfileEntity,
         dietaryPreference: String,
         mealCount: Int,
