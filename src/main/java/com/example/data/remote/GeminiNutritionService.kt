@@ -76,7 +76,7 @@ class GeminiNutritionService {
         if (key.isBlank()) return@withContext SUPPORTED_MODELS
         
         try {
-            val url = "https://generativelanguage.googleapis.com/v1beta/models?key=$key"
+            val url = "${System.getProperty("gemini.base.url", "https://generativelanguage.googleapis.com")}/v1beta/models?key=$key"
             val request = Request.Builder()
                 .url(url)
                 .get()
@@ -202,133 +202,19 @@ class GeminiNutritionService {
 
     /**
      * Tries each model from getActiveModelList in order and returns the raw generateContent
-     * response body, not the extracted text. A 404 moves to the next model. Any other HTTP error
-     * stops the loop at once and returns that error. A thrown exception is recorded, and the loop
-     * still moves on.
+     * response body, not the extracted text. The loop is postGenerateContent's: an invalid key or
+     * a 403 stops it, any other error moves on to the next model.
      */
     suspend fun executeGeminiGenerateContent(apiKey: String, jsonBody: JSONObject): Result<String> = withContext(Dispatchers.IO) {
-        val activeModels = getActiveModelList(apiKey)
-        var lastException: Exception? = null
-
-        for (model in activeModels) {
-            val url = "https://generativelanguage.googleapis.com/v1beta/models/$model:generateContent?key=${apiKey.trim()}"
-            
-            // Serialized for every attempt; every model gets identical bytes.
-            val requestBodyData = jsonBody.toString().toRequestBody("application/json".toMediaTypeOrNull())
-            val request = Request.Builder()
-                .url(url)
-                .post(requestBodyData)
-                .build()
-
-            try {
-                val response = okHttpClient.newCall(request).execute()
-                // The body is read before the status check so that error JSON can be parsed below.
-                val responseBody = response.body?.string() ?: ""
-                
-                if (response.isSuccessful) {
-                    return@withContext Result.success(responseBody)
-                } else {
-                    var cleanMsg = "HTTP Error ${response.code}"
-                    var googleStatus = ""
-                    // Only a JSON body with an "error" object replaces the defaults. A non-JSON
-                    // body keeps "HTTP Error <code>". An "error" object with no "message" uses the
-                    // whole body as the message.
-                    try {
-                        val errJson = JSONObject(responseBody)
-                        if (errJson.has("error")) {
-                            val errObj = errJson.getJSONObject("error")
-                            cleanMsg = errObj.optString("message", responseBody)
-                            googleStatus = errObj.optString("status", "")
-                        }
-                    } catch (e: Exception) {}
-
-                    // The status text is passed through, but the mapping below decides only from
-                    // the message text and the HTTP code.
-                    val diagMsg = cleanGoogleErrorMessage(cleanMsg, response.code, googleStatus)
-                    lastException = Exception("Model $model failed: $diagMsg")
-                    
-                    // If it's NOT 404, we don't try other models (it's an auth or quota issue)
-                    if (response.code != 404) {
-                        return@withContext Result.failure(lastException)
-                    }
-                    // If 404, we continue to next model in the list
-                }
-            } catch (e: Exception) {
-                // Timeouts and I/O errors do not stop the loop, unlike HTTP errors. Only the
-                // message from the last model survives into the final failure.
-                lastException = Exception("Network exception on $model: ${e.message}")
-            }
-        }
-        
-        // activeModels is never empty on the shown paths, so lastException is set by the time the
-        // loop ends and the default message is a guard.
-        Result.failure(lastException ?: Exception("No models responding for this API key."))
+        postGenerateContent(apiKey, jsonBody)
     }
 
     /**
-     * A blank key fails without any request. Otherwise it sends a tiny prompt to one fixed model
-     * and, on an HTTP error, repeats the same body against a second fixed model. A failure always
-     * reports the first response's error, never the second's.
+     * A blank key fails without any request. The key is tested by listing the models it can reach
+     * (testApiKeyCheck), so a valid key does not fail on a fixed model name Google has retired.
      */
     suspend fun testApiKey(apiKey: String): Result<String> = withContext(Dispatchers.IO) {
-        val clean = apiKey.trim()
-        if (clean.isBlank()) return@withContext Result.failure(Exception("API Key is blank"))
-        
-        val testUrl = "https://generativelanguage.googleapis.com/v1beta/models/gemini-1.5-flash:generateContent?key=$clean"
-        
-        val bodyJson = JSONObject().apply {
-            put("contents", JSONArray().apply {
-                put(JSONObject().apply {
-                    put("parts", JSONArray().apply {
-                        put(JSONObject().apply {
-                            put("text", "Say exactly: OK")
-                        })
-                    })
-                })
-            })
-        }
-
-        // This body is sent again by the fallback request.
-        val requestBodyData = bodyJson.toString().toRequestBody("application/json".toMediaTypeOrNull())
-        val request = Request.Builder()
-            .url(testUrl)
-            .post(requestBodyData)
-            .build()
-
-        try {
-            val response = fastTestClient.newCall(request).execute()
-            val bodyStr = response.body?.string() ?: ""
-            if (response.isSuccessful) {
-                return@withContext Result.success("Valid API Key (Model: gemini-1.5-flash)")
-            } else {
-                // Try fallback model to see if it's an invalid-model error or invalid-key error
-                var cleanMsg = "HTTP Error ${response.code}"
-                var googleStatus = ""
-                try {
-                    val errJson = JSONObject(bodyStr)
-                    if (errJson.has("error")) {
-                        val errObj = errJson.getJSONObject("error")
-                        cleanMsg = errObj.optString("message", bodyStr)
-                        googleStatus = errObj.optString("status", "")
-                    }
-                } catch (e: Exception) {}
-
-                // Fallback check
-                val fallbackUrl = "https://generativelanguage.googleapis.com/v1beta/models/gemini-pro-vision:generateContent?key=$clean"
-                val fallbackRequest = Request.Builder().url(fallbackUrl).post(requestBodyData).build()
-                // An exception on this second call is caught by the outer catch. A first-call HTTP
-                // error is then reported as "Connection error" instead.
-                val fallbackResponse = fastTestClient.newCall(fallbackRequest).execute()
-                if (fallbackResponse.isSuccessful) {
-                    return@withContext Result.success("Valid API Key (Using gemini-pro-vision model)")
-                }
-                
-                // The reported message comes from the first model's response.
-                return@withContext Result.failure(Exception(cleanGoogleErrorMessage(cleanMsg, response.code, googleStatus)))
-            }
-        } catch (e: Exception) {
-            return@withContext Result.failure(Exception("Connection error: ${e.message}"))
-        }
+        testApiKeyCheck(apiKey, this@GeminiNutritionService)
     }
 
     /**
@@ -1036,141 +922,8 @@ class GeminiNutritionService {
         mealCount: Int = 4, // e.g. 3, 4, 5
         customApiKey: String? = null
     ): Result<DietPlanAiResult> = withContext(Dispatchers.IO) {
-        // BMI uses height in metres and is rounded to one decimal. Example: 80 kg at 180 cm gives
-        // 80 / 3.24 = 24.69, so 24.7. A 75 kg target gives 23.1, and weightDelta is -5.0.
-        val apiKey = getEffectiveApiKey(customApiKey)
-        val heightM = userProfile.heightCm / 100.0
-        val currentBmi = Math.round((userProfile.weightKg / (heightM * heightM)) * 10.0) / 10.0
-        val targetBmi = Math.round((userProfile.targetWeightKg / (heightM * heightM)) * 10.0) / 10.0
-        val weightDelta = Math.round((userProfile.targetWeightKg - userProfile.weightKg) * 10.0) / 10.0
-
-        // The AI path runs only with a key. Any failure, whether an HTTP error, an exception or
-        // unparseable JSON, ends in the algorithmic plan, so this function never returns
-        // Result.failure.
-        if (apiKey.isNotBlank()) {
-            try {
-                val prompt = """
-                    You are Coach Titan, the world's premier AI Sports Nutritionist, Exercise Physiologist, and Diet Blueprint Architect.
-                    
-                    Please create a highly professional, body-aware PERSONALIZED AI DIET PLAN tailored perfectly to the following user specifications:
-                    - Current Weight: ${userProfile.weightKg} kg
-                    - Height: ${userProfile.heightCm} cm
-                    - Age: ${userProfile.age} years
-                    - Biological Gender: ${userProfile.gender}
-                    - Daily Activity Level: ${userProfile.activityLevel}
-                    - Current Active Fitness Goal: ${userProfile.fitnessGoal}
-                    - Target Goal Weight: ${userProfile.targetWeightKg} kg
-                    - Desired Meal Frequency: $mealCount meals per day
-                    - Dietary Constraint/Preference: $dietaryPreference
-                    
-                    Compare the user's current physical condition to their target weight condition:
-                    - Current BMI: $currentBmi ( classified as ${getBmiCategoryLabel(currentBmi)})
-                    - Target Weight BMI: $targetBmi ( classified as ${getBmiCategoryLabel(targetBmi)})
-                    - Weight Adjustment Delta: ${if (weightDelta > 0) "+$weightDelta kg (Muscle Gain / Surplus Phase)" else if (weightDelta < 0) "$weightDelta kg (Fat Loss / Deficit Phase)" else "0kg (Lean Mass Recomposition)"}
-                    
-                    Provide a step-by-step strategy to efficiently reach the goal weight with perfect precision.
-                    Return strictly a valid JSON object matching this schema:
-                    {
-                      "planTitle": "Custom AI Athletic Diet Plan",
-                      "conditionComparison": {
-                        "currentWeightKg": ${userProfile.weightKg},
-                        "currentHeightCm": ${userProfile.heightCm},
-                        "currentBmi": $currentBmi,
-                        "currentBmiCategory": "${getBmiCategoryLabel(currentBmi)}",
-                        "targetWeightKg": ${userProfile.targetWeightKg},
-                        "targetBmi": $targetBmi,
-                        "targetBmiCategory": "${getBmiCategoryLabel(targetBmi)}",
-                        "weightDeltaKg": $weightDelta,
-                        "goalDirection": "Surplus / Lean Hypertrophy" | "Deficit / Fat Shred" | "Recomposition / Maintain",
-                        "estimatedWeeksToGoal": number,
-                        "recommendedWeeklyChangeRateKg": number,
-                        "assessmentSummary": "detailed focus on how physical condition compares to the target condition"
-                      },
-                      "macroTargets": {
-                        "targetCalories": integer,
-                        "proteinGrams": number,
-                        "carbsGrams": number,
-                        "fatGrams": number,
-                        "waterLiters": number,
-                        "proteinPercent": integer,
-                        "carbsPercent": integer,
-                        "fatPercent": integer
-                      },
-                      "strategyExplanation": "punchy, detailed 3-4 sentence explanation of why this calorie/macro setup reaches the target efficiently",
-                      "meals": [
-                        {
-                          "mealType": "Breakfast | Lunch | Dinner | Snack 1 | Post-Workout | etc",
-                          "timingRecommendation": "time of day recommendation",
-                          "items": [
-                            {
-                              "foodName": "Name of food",
-                              "portion": "Exact portion size",
-                              "calories": integer,
-                              "proteinGrams": number,
-                              "carbsGrams": number,
-                              "fatGrams": number,
-                              "notes": "Quick nutritional trick"
-                            }
-                          ],
-                          "mealCalories": integer,
-                          "mealProteinGrams": number,
-                          "mealCarbsGrams": number,
-                          "mealFatGrams": number,
-                          "mealTip": "Smart prep tip"
-                        }
-                      ],
-                      "hydrationAndSupplementAdvice": ["advice 1", "advice 2"],
-                      "nutritionKeyPrinciples": ["principle 1", "principle 2"]
-                    }
-                """.trimIndent()
-
-                val bodyJson = JSONObject().apply {
-                    put("contents", JSONArray().apply {
-                        put(JSONObject().apply {
-                            put("parts", JSONArray().apply {
-                                put(JSONObject().apply { put("text", prompt) })
-                            })
-                        })
-                    })
-                    put("generationConfig", JSONObject().apply {
-                        put("temperature", 0.2)
-                        put("responseMimeType", "application/json")
-                    })
-                }
-
-                val responseResult = executeGeminiGenerateContent(apiKey, bodyJson)
-                if (responseResult.isSuccess) {
-                    val responseStr = responseResult.getOrThrow()
-                    val cleanedJson = extractJsonFromGeminiResponse(responseStr)
-                    
-                    // parseDietPlanResult handles its own parse errors, so this returns success
-                    // even for malformed JSON.
-                    return@withContext Result.success(parseDietPlanResult(
-                        jsonString = cleanedJson,
-                        userProfile = userProfile,
-                        dietaryPreference = dietaryPreference,
-                        mealCount = mealCount,
-                        currentBmi = currentBmi,
-                        targetBmi = targetBmi,
-                        weightDelta = weightDelta
-                    ))
-                } else {
-                    android.util.Log.e("GeminiNutritionService", "Gemini diet plan API call failed, using algorithmic engine.")
-                }
-            } catch (e: Exception) {
-                android.util.Log.e("GeminiNutritionService", "Error generating diet plan via AI, fallback algorithm triggered", e)
-            }
-        }
-
-        // High quality local deterministic generation engine
-        Result.success(generateAlgorithmicDietPlan(
-            userProfile = userProfile,
-            dietaryPreference = dietaryPreference,
-            mealCount = mealCount,
-            currentBmi = currentBmi,
-            targetBmi = targetBmi,
-            weightDelta = weightDelta
-        ))
+        // generateDietPlanBody guards against a zero height before dividing by it.
+        generateDietPlanBody(userProfile, customApiKey, dietaryPreference, mealCount)
     }
 
     /**
