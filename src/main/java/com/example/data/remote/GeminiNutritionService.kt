@@ -76,7 +76,7 @@ class GeminiNutritionService {
         if (key.isBlank()) return@withContext SUPPORTED_MODELS
         
         try {
-            val url = "${System.getProperty("gemini.base.url", "https://generativelanguage.googleapis.com")}/v1beta/models?key=$key"
+            val url = "${System.getProperty("gymfuel.gemini.url", "https://generativelanguage.googleapis.com")}/v1beta/models?key=$key"
             val request = Request.Builder()
                 .url(url)
                 .get()

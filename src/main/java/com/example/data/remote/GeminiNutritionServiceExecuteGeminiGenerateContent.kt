@@ -29,7 +29,7 @@ internal suspend fun GeminiNutritionService.postGenerateContent(
     for (modelName in modelPathways) {
         try {
             // The key travels in the query string, not a header.
-            val url = "${System.getProperty("gemini.base.url", "https://generativelanguage.googleapis.com")}/v1beta/models/$modelName:generateContent?key=$key"
+            val url = "${System.getProperty("gymfuel.gemini.url", "https://generativelanguage.googleapis.com")}/v1beta/models/$modelName:generateContent?key=$key"
             val request = Request.Builder()
                 .url(url)
                 .post(jsonBody.toString().toRequestBody("application/json".toMediaType()))

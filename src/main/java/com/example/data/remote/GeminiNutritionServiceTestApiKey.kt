@@ -14,7 +14,7 @@ suspend fun testApiKeyCheck(
         return Result.failure(IllegalArgumentException("Please enter or paste your Gemini API key first."))
     }
     return try {
-        val verifyUrl = "${System.getProperty("gemini.base.url", "https://generativelanguage.googleapis.com")}/v1beta/models?key=$key"
+        val verifyUrl = "${System.getProperty("gymfuel.gemini.url", "https://generativelanguage.googleapis.com")}/v1beta/models?key=$key"
         val request = Request.Builder()
             .url(verifyUrl)
             .get()

@@ -28,13 +28,13 @@ class GeminiNutritionServiceTest {
     @Before
     fun start() {
         standIn = GeminiStandIn(rejectedKeys = setOf(rejected))
-        System.setProperty("gemini.base.url", standIn.baseUrl)
+        System.setProperty("gymfuel.gemini.url", standIn.baseUrl)
     }
 
     @After
     fun stop() {
         standIn.close()
-        System.clearProperty("gemini.base.url")
+        System.clearProperty("gymfuel.gemini.url")
     }
 
     private fun profile(gender: String, age: Int, heightCm: Double, weightKg: Double, targetWeightKg: Double, activity: String) =

@@ -11,7 +11,7 @@
  * "Label: value" lines, or the photo's type and size): strings the words, numbers their length,
  * booleans true; arrays get one element. A key in rejectedKeys (or a blank key) gets the API's 400
  * API_KEY_INVALID error, a model it does not serve a 404. The app reaches it through the system
- * property gemini.base.url, set to [GeminiStandIn.baseUrl].
+ * property gymfuel.gemini.url, set to [GeminiStandIn.baseUrl].
  */
 package com.example.stubs
 
