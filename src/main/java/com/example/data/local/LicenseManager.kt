@@ -153,13 +153,13 @@ class LicenseManager(
                 // takes the trial branch.
                 prefs.edit().putBoolean(KEY_IS_ACTIVATED, false).apply()
                 _licenseState.value = LicenseState.Expired(
-                    key = key,
+                    licenseKey = key,
                     message = "Your GymFuel license expired on $expiresAt. Please renew your plan."
                 )
             } else {
                 // Return local activated state immediately
                 _licenseState.value = LicenseState.Activated(
-                    key = key,
+                    licenseKey = key,
                     customerName = customerName,
                     tier = tier,
                     expiresAt = expiresAt,
@@ -202,9 +202,9 @@ class LicenseManager(
             Log.w(TAG, "Clock rollback detected! Last known epoch: $lastKnownEpoch, current: $now")
             prefs.edit().putBoolean(KEY_TRIAL_ACTIVE, false).apply()
             _licenseState.value = LicenseState.Expired(
-                key = "",
+                licenseKey = "",
                 message = "Device clock rollback detected. Please restore the correct system date and time or activate a license key.",
-                isClockRollbackDetected = true
+                isClockTampered = true
             )
             return
         }
@@ -215,7 +215,7 @@ class LicenseManager(
             // Days left is stored as 0 so cached readers agree with the Expired state.
             prefs.edit().putBoolean(KEY_TRIAL_ACTIVE, false).putInt(KEY_TRIAL_DAYS_LEFT, 0).apply()
             _licenseState.value = LicenseState.Expired(
-                key = "",
+                licenseKey = "",
                 message = "Your 7-day free trial has expired. Please buy or enter a license key to continue using GymFuel."
             )
             return
@@ -269,15 +269,13 @@ class LicenseManager(
                 success = false,
                 trialActive = false,
                 daysLeft = 0,
-                totalDays = 0,
-                trialExpiresAt = null,
-                trialStartedAt = null,
+                trialExpiresAt = "",
+                trialStartedAt = "",
                 trialExpiresEpoch = 0,
-                token = null,
+                token = "",
                 message = "One-time internet connection required to initialize your free trial.",
-                status = null,
                 isOffline = true,
-                requiresHandshake = true
+                isHandshakeRequired = true
             )
         }
 
@@ -312,7 +310,7 @@ class LicenseManager(
         } else {
             // Server reports the trial as already expired
             _licenseState.value = LicenseState.Expired(
-                key = "",
+                licenseKey = "",
                 message = result.message ?: "Trial period has expired."
             )
         }
@@ -375,7 +373,7 @@ class LicenseManager(
                 .apply()
 
             _licenseState.value = LicenseState.Activated(
-                key = result.licenseKey,
+                licenseKey = result.licenseKey,
                 customerName = result.customerName,
                 tier = result.tier,
                 expiresAt = result.expiresAt,
@@ -403,7 +401,7 @@ class LicenseManager(
                 // status EXPIRED.
                 if (verifyResult.error?.contains("expired", ignoreCase = true) == true || verifyResult.status.equals("EXPIRED", ignoreCase = true)) {
                     _licenseState.value = LicenseState.Expired(
-                        key = licenseKey,
+                        licenseKey = licenseKey,
                         message = verifyResult.error ?: "Your license has expired. Please renew your access."
                     )
                 } else {
@@ -426,7 +424,7 @@ class LicenseManager(
                 val token = prefs.getString(KEY_TOKEN, "") ?: ""
                 
                 _licenseState.value = LicenseState.Activated(
-                    key = storedKey,
+                    licenseKey = storedKey,
                     customerName = customerName,
                     tier = verifyResult.tier,
                     expiresAt = verifyResult.expiresAt,
@@ -474,7 +472,7 @@ class LicenseManager(
                 } else {
                     prefs.edit().putBoolean(KEY_TRIAL_ACTIVE, false).putInt(KEY_TRIAL_DAYS_LEFT, 0).apply()
                     _licenseState.value = LicenseState.Expired(
-                        key = "",
+                        licenseKey = "",
                         message = result.message ?: "Trial period has expired."
                     )
                 }

@@ -41,7 +41,7 @@ class LicenseService {
             return@withContext LicenseActivationResult(
                 success = false,
                 message = "License key cannot be empty.",
-                errorReason = "License key is blank"
+                error = "License key is blank"
             )
         }
 
@@ -89,13 +89,13 @@ class LicenseService {
                     )
                 } else {
                     val errMsg = json.optString("error", "Invalid license key or device limit reached.")
-                    LicenseActivationResult(success = false, message = errMsg, errorReason = errMsg)
+                    LicenseActivationResult(success = false, message = errMsg, error = errMsg)
                 }
             } else {
                 LicenseActivationResult(
                     success = false,
                     message = "Server error (HTTP ${response.code}). Please verify internet connection.",
-                    errorReason = "HTTP ${response.code}"
+                    error = "HTTP ${response.code}"
                 )
             }
         } catch (e: UnknownHostException) {
@@ -103,21 +103,21 @@ class LicenseService {
             LicenseActivationResult(
                 success = false,
                 message = "No internet connection. Please connect to Wi-Fi/Mobile Data and try again.",
-                errorReason = "Network error"
+                error = "Network error"
             )
         } catch (e: SocketTimeoutException) {
             Log.e(TAG, "Timeout during license activation", e)
             LicenseActivationResult(
                 success = false,
                 message = "Connection timed out. Please check your internet connection.",
-                errorReason = "Timeout"
+                error = "Timeout"
             )
         } catch (e: Exception) {
             Log.e(TAG, "Error activating license", e)
             LicenseActivationResult(
                 success = false,
                 message = e.message ?: "Failed to connect to license server.",
-                errorReason = e.message
+                error = e.message
             )
         }
     }
@@ -131,7 +131,7 @@ class LicenseService {
     ): LicenseVerificationResult = withContext(Dispatchers.IO) {
         val cleanKey = licenseKey.trim().uppercase()
         if (cleanKey.isBlank()) {
-            return@withContext LicenseVerificationResult(isValid = false, errorReason = "Blank key")
+            return@withContext LicenseVerificationResult(success = false, error = "Blank key")
         }
 
         try {
@@ -160,7 +160,7 @@ class LicenseService {
                     val expiresAt = json.optString("expires_at", "Lifetime")
 
                     LicenseVerificationResult(
-                        isValid = true,
+                        success = true,
                         status = status,
                         tier = tier,
                         expiresAt = expiresAt
@@ -169,18 +169,18 @@ class LicenseService {
                     val status = json.optString("status", "")
                     val errMsg = json.optString("error", "Verification failed")
                     LicenseVerificationResult(
-                        isValid = false,
+                        success = false,
                         status = status,
-                        errorReason = errMsg
+                        error = errMsg
                     )
                 }
             } else {
                 // Server error. Allow graceful offline caching to remain valid
-                LicenseVerificationResult(isValid = true, status = "OFFLINE_CACHED", isOffline = true)
+                LicenseVerificationResult(success = true, status = "OFFLINE_CACHED", isOffline = true)
             }
         } catch (e: Exception) {
             Log.w(TAG, "Background verification exception (offline mode allowed): ${e.message}")
-            LicenseVerificationResult(isValid = true, status = "OFFLINE_CACHED", isOffline = true)
+            LicenseVerificationResult(success = true, status = "OFFLINE_CACHED", isOffline = true)
         }
     }
 
@@ -326,7 +326,7 @@ class LicenseService {
                     val hasUpdate = isVersionGreater(latestVersion, currentVersion)
 
                     AppUpdateInfo(
-                        hasUpdate = hasUpdate,
+                        isUpdateAvailable = hasUpdate,
                         latestVersion = latestVersion,
                         currentVersion = currentVersion,
                         appName = appName,
