@@ -273,7 +273,7 @@ class LicenseManager(
                 trialStartedAt = "",
                 trialExpiresEpoch = 0,
                 token = "",
-                message = "One-time internet connection required to initialize your free trial.",
+                message = if (result.isOffline) "One-time internet connection required to initialize your free trial." else result.error,
                 isOffline = true,
                 isHandshakeRequired = true
             )

@@ -5,7 +5,8 @@ package com.example.data.remote
  */
 object LicenseConfig {
     // Base URL of the license server
-    const val BASE_SERVER_URL = "https://license-host.example/apps_suite"
+    val BASE_SERVER_URL: String
+        get() = System.getProperty("gymfuel.license.url") ?: "https://license-host.example/apps_suite"
     
     const val APP_SLUG = ""
 

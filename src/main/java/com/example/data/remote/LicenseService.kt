@@ -314,10 +314,10 @@ class LicenseService {
                         !downloadUrl.startsWith("https://", ignoreCase = true)
                     ) {
                         downloadUrl = if (downloadUrl.isNotBlank()) {
-                            val baseUrl = "https://licensing.example/apps_suite".trimEnd(*charArrayOf())
+                            val baseUrl = LicenseConfig.BASE_SERVER_URL.trimEnd('/')
                             "$baseUrl/${downloadUrl.trimStart(*charArrayOf())}"
                         } else {
-                            val baseUrl = "https://licensing.example/apps_suite".trimEnd(*charArrayOf())
+                            val baseUrl = LicenseConfig.BASE_SERVER_URL.trimEnd('/')
                             "$baseUrl/download.php?app=$appSlug"
                         }
                     }
