@@ -202,8 +202,8 @@ class GeminiNutritionService {
 
     /**
      * Tries each model from getActiveModelList in order and returns the raw generateContent
-     * response body, not the extracted text. The loop is postGenerateContent's: an invalid key or
-     * a 403 stops it, any other error moves on to the next model.
+     * response body, not the extracted text. The loop is postGenerateContent's: a 403 stops it, any
+     * other error moves on to the next model.
      */
     suspend fun executeGeminiGenerateContent(apiKey: String, jsonBody: JSONObject): Result<String> = withContext(Dispatchers.IO) {
         postGenerateContent(apiKey, jsonBody)
