@@ -39,7 +39,6 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -56,9 +55,7 @@ import com.example.ui.theme.GymOrangePrimary
 import com.example.ui.theme.TextPrimaryDark
 import com.example.ui.theme.TextSecondaryDark
 import com.example.ui.viewmodel.GymFuelViewModel
-import com.example.ui.viewmodel.updateGoals
 import com.example.util.DateUtils
-import kotlinx.coroutines.launch
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
@@ -83,7 +80,6 @@ fun HomeScreen(viewModel: GymFuelViewModel) {
     val allLoggedDates by viewModel.allLoggedDates.collectAsState()
     val userGoal by viewModel.userGoal.collectAsState()
     val licenseState by viewModel.licenseState.collectAsState()
-    val scope = rememberCoroutineScope()
 
     var showGoalSettings by remember { mutableStateOf(false) }
     var showHistory by remember { mutableStateOf(false) }
@@ -189,7 +185,7 @@ fun HomeScreen(viewModel: GymFuelViewModel) {
         currentGoal = userGoal,
         onDismiss = { showGoalSettings = false },
         onSaveGoal = { calories, protein, carbs, fat, waterMl, type, bodyWeight, targetWeight ->
-            scope.launch { viewModel.updateGoals(calories, protein, carbs, fat, waterMl, type, bodyWeight, targetWeight) }
+            viewModel.updateGoals(calories, protein, carbs, fat, waterMl, type, bodyWeight, targetWeight)
         }
     )
 
