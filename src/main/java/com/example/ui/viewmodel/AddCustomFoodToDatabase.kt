@@ -10,12 +10,12 @@ internal suspend fun GymFuelViewModel.addCustomFoodToDatabase(name: String, cate
         name = name.trim(),
         category = category,
         calories = calories,
-        protein = protein,
-        carbs = carbs,
-        fat = fat,
+        proteinGrams = protein,
+        carbsGrams = carbs,
+        fatGrams = fat,
         servingSize = servingSize,
         brand = brand?.trim()?.takeIf { it.isNotBlank() },
-        isCustom = true
+        isUserCustom = true
     )
     repository.addCustomFood(food)
     _userMessage.value = "Saved \"$name\" to Food Database"

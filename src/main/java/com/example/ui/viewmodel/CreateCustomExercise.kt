@@ -18,9 +18,9 @@ internal suspend fun GymFuelViewModel.createCustomExercise(trackingType: String,
         name = name.trim(),
         category = category,
         trackingType = trackingType,
-        met = met,
-        caloriesPerMinute = caloriesPerMinute,
-        caloriesPerRep = caloriesPerRep,
+        metValue = met,
+        defaultCaloriesPerMinute = caloriesPerMinute,
+        defaultCaloriesPerRep = caloriesPerRep,
         targetMuscle = targetMuscle.trim().ifBlank { "Full Body" },
         isCustom = true
     )

@@ -33,10 +33,10 @@ internal fun buildDaySummary(
         totalWaterMl = totalWaterMl,
         totalCaloriesBurned = totalBurned,
         netCalories = netCalories,
-        dailyCalorieGoal = goal.dailyCalorieGoal,
-        dailyProteinGoal = goal.dailyProteinGoal,
-        dailyCarbsGoal = goal.dailyCarbsGoal,
-        dailyFatGoal = goal.dailyFatGoal,
-        dailyWaterGoalMl = goal.dailyWaterGoalMl
+        calorieGoal = goal.dailyCalorieGoal,
+        proteinGoal = goal.dailyProteinGoal,
+        carbsGoal = goal.dailyCarbsGoal,
+        fatGoal = goal.dailyFatGoal,
+        waterGoalMl = goal.dailyWaterGoalMl
     )
 }

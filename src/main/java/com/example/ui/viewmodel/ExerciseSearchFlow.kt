@@ -1,6 +1,6 @@
 package com.example.ui.viewmodel
 
-import com.example.data.local.ExerciseCatalogItemEntity
+import com.example.data.local.ExerciseCatalogEntity
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -8,11 +8,11 @@ import kotlinx.coroutines.flow.Flow
  */
 fun GymFuelViewModel.exerciseSearchFlow(
     query: Pair<String, String?>
-): Flow<List<ExerciseCatalogItemEntity>> {
+): Flow<List<ExerciseCatalogEntity>> {
     val (queryKey, cat) = query
     // A non-blank search text wins over the category. The category list is used only when the text
     // is blank.
-    return if (!cat.isNullOrBlank() && queryKey.isBlank()) {
+    return if (!cat.isNullOrBlank() && cat != "All" && queryKey.isBlank()) {
         repository.getExercisesByCategory(cat)
     } else {
         repository.searchExercises(queryKey)

@@ -1,6 +1,6 @@
 package com.example.ui.viewmodel
 
-import com.example.data.local.FoodCatalogItemEntity
+import com.example.data.local.FoodCatalogEntity
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -8,11 +8,11 @@ import kotlinx.coroutines.flow.Flow
  */
 fun GymFuelViewModel.foodSearchFlow(
     query: Pair<String, String?>
-): Flow<List<FoodCatalogItemEntity>> {
+): Flow<List<FoodCatalogEntity>> {
     val (queryKey, cat) = query
     // Category browsing applies only when a category is set and the text is blank. Otherwise the
     // category is ignored.
-    return if (!cat.isNullOrBlank() && queryKey.isBlank()) {
+    return if (!cat.isNullOrBlank() && cat != "All" && queryKey.isBlank()) {
         repository.getFoodsByCategory(cat)
     } else {
         repository.searchFoodCatalog(queryKey)

@@ -55,15 +55,15 @@ suspend fun GymFuelViewModel.syncNutritionFromProfile(profile: UserProfileEntity
         val updatedGoals = UserGoalEntity(
             id = 1,
             dailyCalorieGoal = calorieGoalValue,
-            targetProtein = proteinTarget,
-            targetCarbs = carbsTarget,
-            targetFat = fatTarget,
+            dailyProteinGoal = proteinTarget,
+            dailyCarbsGoal = carbsTarget,
+            dailyFatGoal = fatTarget,
             dailyWaterGoalMl = waterTarget,
             goalType = if (profile.fitnessGoal.contains("Hypertrophy", true) || profile.fitnessGoal.contains("Gain", true)) "BULKING"
                        else if (profile.fitnessGoal.contains("Cut", true) || profile.fitnessGoal.contains("Shred", true)) "CUTTING"
                        else "MAINTAINING",
             bodyWeightKg = profile.weightKg,
-            targetWeightKg = profile.targetWeightKg
+            targetBodyWeightKg = profile.targetWeightKg
         )
 
         repository.saveUserGoal(updatedGoals)

@@ -8,13 +8,13 @@ suspend fun GymFuelViewModel.updateGoals(calorieGoal: Int, proteinGoal: Double, 
         val updated = UserGoalEntity(
             id = 1,
             dailyCalorieGoal = calorieGoal,
-            targetProtein = proteinGoal,
-            targetCarbs = carbsGoal,
-            targetFat = fatGoal,
+            dailyProteinGoal = proteinGoal,
+            dailyCarbsGoal = carbsGoal,
+            dailyFatGoal = fatGoal,
             dailyWaterGoalMl = waterGoalMl,
             goalType = goalType,
             bodyWeightKg = bodyWeightKg,
-            targetWeightKg = targetWeightKg
+            targetBodyWeightKg = targetWeightKg
         )
         repository.saveUserGoal(updated)
         _userMessage.value = "Macro & Calorie targets updated"

@@ -13,7 +13,7 @@ internal suspend fun GymFuelViewModel.logAllDietPlanMealsToDiary(plan: DietPlanA
                 FoodItemEntity(
                     date = _selectedDate.value,
                     mealType = meal.mealType,
-                    foodName = item.foodName,
+                    name = item.foodName,
                     calories = item.calories,
                     proteinGrams = item.proteinGrams,
                     carbsGrams = item.carbsGrams,

@@ -2,7 +2,7 @@ package com.example.ui.viewmodel
 
 import com.example.data.local.PersonalRecordEntity
 
-internal suspend fun GymFuelViewModel.logPersonalRecord(exerciseName: String, weightKg: Double, reps: Int, notes: String
+internal suspend fun GymFuelViewModel.logPersonalRecord(exerciseName: String, weightKg: Double, reps: Int, notes: String?
 ) {
     // Epley formula: weightKg * (1 + reps / 30.0)
     val estOneRm = if (reps == 1) {
@@ -14,9 +14,9 @@ internal suspend fun GymFuelViewModel.logPersonalRecord(exerciseName: String, we
     }
     val record = PersonalRecordEntity(
         exerciseName = exerciseName,
-        weightLifted = weightKg,
+        weightKg = weightKg,
         reps = reps,
-        estimatedOneRepMax = Math.round(estOneRm * 10.0) / 10.0,
+        calculated1rmKg = Math.round(estOneRm * 10.0) / 10.0,
         date = _selectedDate.value,
         notes = notes
     )

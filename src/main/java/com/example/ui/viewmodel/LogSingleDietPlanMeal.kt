@@ -16,12 +16,12 @@ fun GymFuelViewModel.logSingleDietPlanMeal(meal: DietPlanMeal) {
             FoodItemEntity(
                 date = _selectedDate.value,
                 mealType = meal.mealType,
-                foodName = item.foodName,
+                name = item.foodName,
                 calories = item.calories,
                 proteinGrams = item.proteinGrams,
                 carbsGrams = item.carbsGrams,
                 fatGrams = item.fatGrams,
-                portionSize = item.portion,
+                servingSize = item.portion,
                 source = "AI_DIET_PLAN",
                 notes = item.notes.ifBlank { "Timing: ${meal.timingRecommendation}" }
             )

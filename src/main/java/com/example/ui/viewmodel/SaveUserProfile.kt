@@ -18,7 +18,7 @@ fun GymFuelViewModel.saveUserProfile(
     activityLevel: String,
     experienceLevel: String,
     bioMotto: String,
-    profilePhotoPath: String,
+    profilePhotoPath: String?,
     avatarPresetId: String,
     customApiKey: String,
     syncNutritionGoals: Boolean

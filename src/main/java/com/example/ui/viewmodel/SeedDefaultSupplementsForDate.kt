@@ -9,48 +9,48 @@ import kotlinx.coroutines.launch
  */
 fun GymFuelViewModel.seedDefaultSupplementsForDate(date: String) {
     viewModelScope.launch {
-        // The timeOfDay values are fixed strings: MORNING, PRE_WORKOUT, POST_WORKOUT and EVENING.
+        // The timing values are fixed strings: MORNING, PRE_WORKOUT, POST_WORKOUT and EVENING.
         val defaults = listOf(
             SupplementLogEntity(
                 date = date,
-                supplementName = "Creatine Monohydrate",
+                name = "Creatine Monohydrate",
                 dosage = "5g",
-                timeOfDay = "MORNING",
+                timing = "MORNING",
                 isTaken = false
             ),
             SupplementLogEntity(
                 date = date,
-                supplementName = "Whey Isolate Protein",
+                name = "Whey Isolate Protein",
                 dosage = "1 scoop (30g)",
-                timeOfDay = "POST_WORKOUT",
+                timing = "POST_WORKOUT",
                 isTaken = false
             ),
             SupplementLogEntity(
                 date = date,
-                supplementName = "High-Stim Pre-Workout",
+                name = "High-Stim Pre-Workout",
                 dosage = "1 scoop (12g)",
-                timeOfDay = "PRE_WORKOUT",
+                timing = "PRE_WORKOUT",
                 isTaken = false
             ),
             SupplementLogEntity(
                 date = date,
-                supplementName = "Omega-3 Fish Oil",
+                name = "Omega-3 Fish Oil",
                 dosage = "2 capsules",
-                timeOfDay = "MORNING",
+                timing = "MORNING",
                 isTaken = false
             ),
             SupplementLogEntity(
                 date = date,
-                supplementName = "Multivitamin & Zinc",
+                name = "Multivitamin & Zinc",
                 dosage = "1 tablet",
-                timeOfDay = "MORNING",
+                timing = "MORNING",
                 isTaken = false
             ),
             SupplementLogEntity(
                 date = date,
-                supplementName = "Ashwagandha KSM-66",
+                name = "Ashwagandha KSM-66",
                 dosage = "600mg",
-                timeOfDay = "EVENING",
+                timing = "EVENING",
                 isTaken = false
             )
         )
