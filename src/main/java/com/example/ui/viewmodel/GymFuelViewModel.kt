@@ -27,6 +27,7 @@ import com.example.data.remote.NutritionScanResult
 import com.example.data.remote.VisualExerciseGuide
 import com.example.data.remote.VisualWorkoutProgramGuide
 import com.example.data.repository.GymFuelRepository
+// The lifted coroutine bodies share their launching members' names; these aliases reach them.
 import com.example.ui.viewmodel.addCustomFoodToDatabase as insertCustomFood
 import com.example.ui.viewmodel.createCustomExercise as insertCustomExercise
 import com.example.ui.viewmodel.logAllDietPlanMealsToDiary as insertDietPlanMeals
