@@ -520,4 +520,20 @@ object DatabasePrepopulator {
         // applied in the same order.
         return logs
     }
+
+    // The seed lines above keep their own argument names; these builders map them onto the entity fields.
+    private fun FoodCatalogEntity(name: String, category: String, caloriesPerServing: Int, proteinG: Double, carbsG: Double, fatG: Double, servingSizeText: String, brand: String? = null) =
+        FoodCatalogEntity(name = name, category = category, calories = caloriesPerServing, proteinGrams = proteinG, carbsGrams = carbsG, fatGrams = fatG, servingSize = servingSizeText, brand = brand)
+
+    // The MET stored is the middle of the light/heavy range; calories per minute follow from it at
+    // the 75 kg reference that createCustomExercise uses (262.5 = 3.5 × 75).
+    private fun ExerciseCatalogEntity(name: String, category: String, trackingType: String, metLight: Double, metHeavy: Double, caloriesPerRep: Double, targetMuscleGroup: String) =
+        ((metLight + metHeavy) / 2).let { met ->
+            ExerciseCatalogEntity(name = name, category = category, trackingType = trackingType, metValue = met, defaultCaloriesPerMinute = met * 262.5 / 200.0, defaultCaloriesPerRep = caloriesPerRep, targetMuscle = targetMuscleGroup)
+        }
+
+    // Mapped by value range: the 70–96 score is the recovery score, the 3–5 "wakeCount" the 1–5
+    // quality rating, the 1|2 sync value the wake episodes and the 1–3 band the soreness score.
+    private fun SleepLogEntity(date: String, bedTime: String, wakeTime: String, sleepQuality: Int, totalDurationMins: Int, deepSleepMins: Int, lightSleepMins: Int, remSleepMins: Int, wakeCount: Int, healthConnectSync: Int, dropPoints: Int, sleepTags: String, notes: String?) =
+        SleepLogEntity(date = date, bedtime = bedTime, wakeTime = wakeTime, durationMinutes = totalDurationMins, qualityRating = wakeCount, deepSleepMinutes = deepSleepMins, remSleepMinutes = remSleepMins, lightSleepMinutes = lightSleepMins, wakeEpisodes = healthConnectSync, muscleSorenessScore = dropPoints, recoveryScore = sleepQuality, sleepFactors = sleepTags, notes = notes)
 }

@@ -12,16 +12,17 @@ import androidx.room.RoomDatabase
 @Database(
     entities = [
         FoodItemEntity::class,
-        UserGoalEntity::class,
         WaterLogEntity::class,
-        UrinationLogEntity::class,
-        SleepLogEntity::class,
-        ExerciseEntity::class,
-        PersonalRecordEntity::class,
+        UserGoalEntity::class,
         FoodCatalogEntity::class,
+        ExerciseCatalogEntity::class,
+        ExerciseLogEntity::class,
         BodyMeasurementEntity::class,
+        SupplementLogEntity::class,
+        PersonalRecordEntity::class,
         UserProfileEntity::class,
-        SupplementEntity::class
+        SleepLogEntity::class,
+        UrinationLogEntity::class
     ],
     version = 11,
     exportSchema = false
