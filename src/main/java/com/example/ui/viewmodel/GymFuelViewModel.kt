@@ -47,7 +47,6 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
@@ -323,7 +322,6 @@ class GymFuelViewModel(application: Application) : AndroidViewModel(application)
      * The streak reads 0 until the repository emits its first value.
      */
     val creatineStreak: StateFlow<Int> = repository.getCreatineStreak()
-        .map { it ?: 0 }
         .stateIn(
             scope = viewModelScope,
             started = SharingStarted.WhileSubscribed(5000),
