@@ -138,7 +138,7 @@ class GymFuelViewModel(application: Application) : AndroidViewModel(application)
     val userProfile: StateFlow<UserProfileEntity> = GymFuelViewModelSpecialInlinedMap1(repository.getUserProfile())
         .stateIn(
             scope = viewModelScope,
-            started = SharingStarted.WhileSubscribed(5000),
+            started = SharingStarted.Eagerly,
             initialValue = UserProfileEntity()
         )
     /**
