@@ -132,8 +132,8 @@ class GymFuelViewModel(application: Application) : AndroidViewModel(application)
 
     /**
      * A missing profile row becomes a default UserProfileEntity, so collectors never see null.
-     * WhileSubscribed(5000) keeps the upstream alive for five seconds after the last collector
-     * leaves, which covers a short gap such as a configuration change.
+     * It is collected eagerly: the AI calls and profile edits read its value with no screen
+     * collecting it.
      */
     val userProfile: StateFlow<UserProfileEntity> = GymFuelViewModelSpecialInlinedMap1(repository.getUserProfile())
         .stateIn(
