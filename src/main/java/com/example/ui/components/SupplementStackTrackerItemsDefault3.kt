@@ -1,11 +1,11 @@
 package com.example.ui.components
 
 class SupplementStackTrackerItemsDefault3(
-    private val contentType: Function1<Any, Any>,
+    private val contentType: Function1<Any, Any?>,
     private val items: List<Any>
-) : Function1<Int, Any> {
+) : Function1<Int, Any?> {
     /**
      * Passes the item at that index to contentType; the index must be valid for items.
      */
-    override operator fun invoke(it: Int): Any = contentType.invoke(items[it])
+    override operator fun invoke(it: Int): Any? = contentType.invoke(items[it])
 }

@@ -121,7 +121,7 @@ class SupplementStackTrackerItemsDefault4(
                     // toggle controls. The weight(1f) column takes whatever width the fixed-size
                     // siblings leave.
                     Text(
-                        text = supp.supplementName,
+                        text = supp.name,
                         fontSize = 14.sp,
                         fontWeight = FontWeight.Black,
                         color = Color.White,
@@ -140,10 +140,10 @@ class SupplementStackTrackerItemsDefault4(
                             tint = MutedText,
                             modifier = Modifier.size(10.dp)
                         )
-                        // Both values are inserted as stored, for example dosage "5g" becomes "5g
-                        // • " followed by timeLogged.
+                        // The dosage is inserted as stored, for example dosage "5g" becomes "5g
+                        // • " followed by the time logged as HH:mm.
                         Text(
-                            text = "${supp.dosage} • ${supp.timeLogged}",
+                            text = "${supp.dosage} • ${formatTimeLogged(supp.timestamp)}",
                             fontSize = 10.sp,
                             fontWeight = FontWeight.Bold,
                             color = MutedText
