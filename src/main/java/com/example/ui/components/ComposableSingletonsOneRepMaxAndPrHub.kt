@@ -31,6 +31,9 @@ import androidx.compose.ui.unit.sp
 import com.example.ui.theme.gymCardDark
 import com.example.ui.theme.textSecondaryDark
 
+// Held in an object: ComposableSingletonsSupplementStackTracker.kt declares the same `lambda-N` names.
+internal object ComposableSingletonsOneRepMaxAndPrHub {
+
 /**
  * Same label as `lambda-12`; both assume kilograms, so change them together.
  */
@@ -93,3 +96,4 @@ internal val `lambda-12`: @Composable () -> Unit = { Text(text = "Weight (kg)") 
 internal val `lambda-13`: @Composable () -> Unit = { Text(text = "Reps") }
 
 internal val `lambda-14`: @Composable () -> Unit = { Text(text = "Notes (e.g. paused, beltless)") }
+}

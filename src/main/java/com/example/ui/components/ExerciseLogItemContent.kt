@@ -64,11 +64,11 @@ class ExerciseLogItemContent(
                             // Only the text column is clickable, so a tap on the delete icon never
                             // also opens the guide. The guide is looked up by name, so logs
                             // sharing a name open the same guide.
-                            onOpenVisualGuide(log.name)
+                            onOpenVisualGuide(log.exerciseName)
                         },
                         content = {
                     Text(
-                                    text = log.name,
+                                    text = log.exerciseName,
                                     color = Color.White,
                                     style = MaterialTheme.typography.titleMedium,
                                     fontWeight = FontWeight.Bold
@@ -78,7 +78,7 @@ class ExerciseLogItemContent(
                     Spacer(
                                     modifier = modifier3
                             )
-                    val font = "${log.weight}kg x ${log.reps} reps"
+                    val font = if (log.reps == null) "${log.durationMinutes ?: 0} min" else "${log.weightKg?.let { "${it}kg x " } ?: ""}${log.reps} reps"
                     val color = gymOrangePrimary
                     val style = MaterialTheme.typography.bodyMedium
                     val modifier4 = Modifier.padding(0.dp)

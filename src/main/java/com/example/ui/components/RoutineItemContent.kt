@@ -86,7 +86,7 @@ class RoutineItemContent(
                 Spacer(
                     modifier = modifier2
                 )
-                val font4 = routine.description
+                val font4 = routine.targetMuscles
                 val maxLines2 = 2
                 val color2 = gymTextGray
                 val style2 = MaterialTheme.typography.labelSmall
