@@ -10,7 +10,7 @@ import com.example.data.remote.ExerciseStepBiomechanics
 class AiVisualExerciseGuideDialogItemContent(
     private val items: List<Any?>,
     private val selectedStepIndex: MutableIntState,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         lazyListItemScope: LazyItemScope,

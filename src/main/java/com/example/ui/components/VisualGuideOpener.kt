@@ -9,5 +9,5 @@ class VisualGuideOpener(
     /**
      * Does nothing when no guide callback was given.
      */
-    override fun invoke() = run { onOpenVisualGuide?.invoke(log.exerciseName) }
+    override fun invoke(): Unit = run { onOpenVisualGuide?.invoke(log.exerciseName) }
 }
