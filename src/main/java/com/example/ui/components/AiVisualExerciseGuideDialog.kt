@@ -61,13 +61,13 @@ fun AiVisualExerciseGuideDialog(guide: VisualExerciseGuide, onDismiss: () -> Uni
                 if (guide.biomechanicsOverview.isNotBlank()) {
                     Text(guide.biomechanicsOverview, style = MaterialTheme.typography.bodySmall, modifier = Modifier.padding(vertical = 6.dp))
                 }
+                val stepItem = AiVisualExerciseGuideDialogItemContent(steps, selectedStepIndex)
                 LazyColumn(modifier = Modifier.heightIn(max = 480.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
                     items(
                         count = steps.size,
                         key = AiVisualExerciseGuideDialogItemKey({ _, step -> (step as ExerciseStepBiomechanics).stepNumber }, steps),
-                        contentType = AiVisualExerciseGuideDialogItemContentType(steps),
-                        itemContent = AiVisualExerciseGuideDialogItemContent(steps, selectedStepIndex)
-                    )
+                        contentType = AiVisualExerciseGuideDialogItemContentType(steps)
+                    ) { index -> stepItem(this, index) }
                 }
             }
         }

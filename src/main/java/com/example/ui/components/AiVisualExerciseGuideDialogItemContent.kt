@@ -10,9 +10,9 @@ import com.example.data.remote.ExerciseStepBiomechanics
 class AiVisualExerciseGuideDialogItemContent(
     private val items: List<Any?>,
     private val selectedStepIndex: MutableIntState,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         lazyListItemScope: LazyItemScope,
         index: Int,
     ) {

@@ -55,9 +55,9 @@ fun ExerciseTrackerDialog(
     logs: List<ExerciseLogEntity>,
     catalog: List<ExerciseCatalogEntity>,
     searchQuery: String,
-    selectedCategory: String?,
+    selectedCategory: String,
     onSearchQueryChange: (String) -> Unit,
-    onCategorySelected: (String?) -> Unit,
+    onCategorySelected: (String) -> Unit,
     estimateCalories: (ExerciseCatalogEntity, Int?, Int?, Int?, Double?) -> Int,
     onLogExercise: (String, String, Int?, Int?, Int?, Double?, Int, String?) -> Unit,
     onDeleteExercise: (Long) -> Unit,
@@ -116,14 +116,7 @@ fun ExerciseTrackerDialog(
                             singleLine = true
                         )
                         LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                            item {
-                                FilterChip(
-                                    selected = selectedCategory.isNullOrBlank(),
-                                    onClick = { onCategorySelected(null) },
-                                    label = { Text("All") }
-                                )
-                            }
-                            items(exerciseCategories) { category ->
+                            items(listOf("All") + exerciseCategories) { category ->
                                 FilterChip(
                                     selected = selectedCategory == category,
                                     onClick = { onCategorySelected(category) },
