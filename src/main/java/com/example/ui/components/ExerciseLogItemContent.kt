@@ -29,7 +29,7 @@ import com.example.ui.theme.gymCardDark
 import com.example.ui.theme.gymOrangePrimary
 
 /**
- * Draws one exercise-log row for a lazy list: name and "<weight>kg x <reps> reps" on the left, a
+ * Draws one exercise-log row for a lazy list: name and "<weight>kg x <reps> reps" (or "<minutes> min") on the left, a
  * delete button on the right. Opening the guide passes the name; deleting passes the id.
  */
 class ExerciseLogItemContent(
