@@ -27,6 +27,7 @@ import com.example.data.remote.NutritionScanResult
 import com.example.data.remote.VisualExerciseGuide
 import com.example.data.remote.VisualWorkoutProgramGuide
 import com.example.data.repository.GymFuelRepository
+// The lifted coroutine bodies share their launching members' names; these aliases reach them.
 import com.example.ui.viewmodel.addCustomFoodToDatabase as insertCustomFood
 import com.example.ui.viewmodel.createCustomExercise as insertCustomExercise
 import com.example.ui.viewmodel.logAllDietPlanMealsToDiary as insertDietPlanMeals
@@ -46,7 +47,6 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
@@ -132,13 +132,13 @@ class GymFuelViewModel(application: Application) : AndroidViewModel(application)
 
     /**
      * A missing profile row becomes a default UserProfileEntity, so collectors never see null.
-     * WhileSubscribed(5000) keeps the upstream alive for five seconds after the last collector
-     * leaves, which covers a short gap such as a configuration change.
+     * It is collected eagerly: the AI calls and profile edits read its value with no screen
+     * collecting it.
      */
     val userProfile: StateFlow<UserProfileEntity> = GymFuelViewModelSpecialInlinedMap1(repository.getUserProfile())
         .stateIn(
             scope = viewModelScope,
-            started = SharingStarted.WhileSubscribed(5000),
+            started = SharingStarted.Eagerly,
             initialValue = UserProfileEntity()
         )
     /**
@@ -322,7 +322,6 @@ class GymFuelViewModel(application: Application) : AndroidViewModel(application)
      * The streak reads 0 until the repository emits its first value.
      */
     val creatineStreak: StateFlow<Int> = repository.getCreatineStreak()
-        .map { it ?: 0 }
         .stateIn(
             scope = viewModelScope,
             started = SharingStarted.WhileSubscribed(5000),
