@@ -18,11 +18,12 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import com.example.MainActivity
 import com.example.stubs.LicenseServerStub
-import com.example.ui.screens.ExerciseTab
+import com.example.ui.screens.HomeScreen
 import com.example.ui.theme.MyApplicationTheme
 import com.example.ui.viewmodel.GymFuelViewModel
 import java.time.Duration
@@ -37,8 +38,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The Exercise tab's jobs, each from its screen: the tab is composed behind the licence gate (the
- * licence stand-in refuses everything) with the app's own view model and database.
+ * The Exercise tab's jobs, each from its screen: HomeScreen is composed behind the licence gate (the
+ * licence stand-in refuses everything) with the app's own view model and database, on its Exercise tab.
  */
 @RunWith(RobolectricTestRunner::class)
 class ExerciseTabTest {
@@ -51,7 +52,8 @@ class ExerciseTabTest {
         licence = LicenseServerStub("1.0.0", "", "download.php").start()
         System.setProperty("gymfuel.license.url", licence.url)
         vm = GymFuelViewModel(rule.activity.application)
-        rule.activity.setContent { MyApplicationTheme { ExerciseTab(vm) } }
+        rule.activity.setContent { MyApplicationTheme { HomeScreen(vm) } }
+        rule.onNodeWithTag("tab_exercise").performClick()
     }
 
     @After
@@ -79,8 +81,9 @@ class ExerciseTabTest {
         .performScrollToNode(hasText(text, substring = true))
 
     private fun scrollTo(text: String): SemanticsNodeInteraction {
+        // The lazy list composes the item holding the text, then the text itself is scrolled into view.
         rule.onNodeWithTag("exercise_tab").performScrollToNode(hasText(text, substring = true))
-        return rule.onAllNodesWithText(text, substring = true).onFirst()
+        return rule.onAllNodesWithText(text, substring = true).onFirst().performScrollTo()
     }
 
     @Test
@@ -137,7 +140,7 @@ class ExerciseTabTest {
         vm.logExercise("Barbell Back Squat", "STRENGTH", null, 5, 5, 100.0, 80, null)
         vm.logExercise("Plank Hold", "CORE", 3, null, null, null, 20, null)
         waitFor("100.0kg x 5 reps")
-        rule.onNodeWithText("3 min").assertExists()
+        scrollTo("3 min").assertExists()
         rule.onNodeWithText("Barbell Back Squat").performClick()
         rule.onNodeWithTag("visual_guide_dialog").assertExists()
         rule.onNodeWithText("Step 1", substring = true).assertExists()
