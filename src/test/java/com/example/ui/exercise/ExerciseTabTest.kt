@@ -174,6 +174,8 @@ class ExerciseTabTest {
         rule.onNodeWithContentDescription("Close guide").performClick()
         scrollTo("Clear").performClick()
         waitFor("No guide loaded.")
+        scrollTo("Default").performClick()
+        waitFor("Coach Titan Biomechanical Blueprint")
     }
 
     @Test
