@@ -139,8 +139,8 @@ class ExerciseTabTest {
     fun dayLogOpensItsVisualGuideAndDeletes() {
         vm.logExercise("Barbell Back Squat", "STRENGTH", null, 5, 5, 100.0, 80, null)
         vm.logExercise("Plank Hold", "CORE", 3, null, null, null, 20, null)
-        waitFor("100.0kg x 5 reps")
-        scrollTo("3 min").assertExists()
+        waitFor("3 min")
+        scrollTo("100.0kg x 5 reps").assertExists()
         rule.onNodeWithText("Barbell Back Squat").performClick()
         rule.onNodeWithTag("visual_guide_dialog").assertExists()
         rule.onNodeWithText("Step 1", substring = true).assertExists()
