@@ -161,7 +161,7 @@ class GymFuelViewModelTest {
 
         vm.selectDate("2020-01-01")
         vm.logSleepRecord("2020-01-01", "23:00", "06:30", 450, 4, muscleSorenessScore = 2, sleepFactors = "Magnesium", notes = null)
-        val night = vm.sleepForSelectedDate.await(vm) { it != null }!!
+        val night = vm.sleepForSelectedDate.await(vm) { it?.date == "2020-01-01" }!!
         assertEquals(94, night.recoveryScore)
         assertEquals("Magnesium", night.sleepFactors)
     }
