@@ -162,7 +162,10 @@ internal fun ProfilePhotoRow(
 @Composable
 private fun ProfileChoiceRow(label: String, options: List<String>, selected: String, onSelect: (String) -> Unit) {
     Text(label, color = TextSecondaryDark, fontSize = 12.sp)
-    Row(modifier = Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+    Row(
+        modifier = Modifier.horizontalScroll(rememberScrollState()).testTag("choice_" + label.lowercase().replace(' ', '_')),
+        horizontalArrangement = Arrangement.spacedBy(6.dp)
+    ) {
         (if (selected in options) options else listOf(selected) + options).forEach { option ->
             FilterChip(selected = option == selected, onClick = { onSelect(option) }, label = { Text(option, fontSize = 12.sp) })
         }

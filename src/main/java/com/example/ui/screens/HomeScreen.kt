@@ -21,6 +21,7 @@ import androidx.compose.material.icons.automirrored.filled.ShowChart
 import androidx.compose.material.icons.filled.Bedtime
 import androidx.compose.material.icons.filled.FitnessCenter
 import androidx.compose.material.icons.filled.Home
+import androidx.compose.material.icons.filled.Person
 import androidx.compose.material.icons.filled.Restaurant
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
@@ -48,7 +49,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.data.remote.LicenseState
+import com.example.ui.components.DaySummaryCard
 import com.example.ui.components.GoalSettingsDialog
+import com.example.ui.components.ProfileHubDialog
 import com.example.ui.theme.GymCardDark
 import com.example.ui.theme.GymDarkBackground
 import com.example.ui.theme.GymOrangePrimary
@@ -82,6 +85,7 @@ fun HomeScreen(viewModel: GymFuelViewModel) {
     val licenseState by viewModel.licenseState.collectAsState()
 
     var showGoalSettings by remember { mutableStateOf(false) }
+    var showProfileHub by remember { mutableStateOf(false) }
     var showHistory by remember { mutableStateOf(false) }
     var showTrialReminder by remember { mutableStateOf(true) }
     val isToday = selectedDate == DateUtils.getTodayIso()
@@ -106,6 +110,7 @@ fun HomeScreen(viewModel: GymFuelViewModel) {
                 )
                 IconButton(onClick = { showHistory = true }, modifier = Modifier.testTag("history_button"), content = historyIcon)
                 IconButton(onClick = { showGoalSettings = true }, modifier = Modifier.testTag("target_settings_button"), content = settingsIcon)
+                IconButton(onClick = { showProfileHub = true }, modifier = Modifier.testTag("profile_hub_button")) { Icon(Icons.Default.Person, "Profile Hub", tint = TextSecondaryDark) }
             }
         },
         bottomBar = {
@@ -170,7 +175,10 @@ fun HomeScreen(viewModel: GymFuelViewModel) {
 
             Box(modifier = Modifier.weight(1f).fillMaxWidth()) {
                 when (selectedTab) {
-                    0 -> HomeTab(viewModel)
+                    0 -> Column {
+                        DaySummaryCard(viewModel.daySummary.collectAsState().value, Modifier.padding(horizontal = 12.dp, vertical = 4.dp))
+                        HomeTab(viewModel)
+                    }
                     1 -> NutritionTab(viewModel)
                     2 -> ExerciseTab(viewModel)
                     3 -> SleepTab(viewModel)
@@ -188,6 +196,8 @@ fun HomeScreen(viewModel: GymFuelViewModel) {
             viewModel.updateGoals(calories, protein, carbs, fat, waterMl, type, bodyWeight, targetWeight)
         }
     )
+
+    if (showProfileHub) ProfileHubDialog(viewModel) { showProfileHub = false }
 
     if (showHistory) {
         AlertDialog(
