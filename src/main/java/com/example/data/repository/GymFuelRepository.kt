@@ -317,9 +317,9 @@ class GymFuelRepository(
     }
 
     /**
-     * May emit null. Callers need a fallback before showing the streak.
+     * A count, so it never emits null; it is 0 until creatine is marked taken.
      */
-    fun getCreatineStreak(): Flow<Int?> =
+    fun getCreatineStreak(): Flow<Int> =
         supplementDao.getCreatineStreakCount()
 
     // --- Personal Records ---
