@@ -1,6 +1,7 @@
 package com.example.ui.components
 
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
@@ -33,6 +34,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
@@ -122,8 +124,8 @@ fun FoodDatabaseDialog(
                                 { IconButton(onClick = { onSearchQueryChange("") }, content = Slots.`lambda$_1946317227`) }
                             } else null
                         )
-                        FlowRow(
-                            modifier = Modifier.padding(vertical = 6.dp),
+                        Row(
+                            modifier = Modifier.horizontalScroll(rememberScrollState()).padding(vertical = 6.dp),
                             horizontalArrangement = Arrangement.spacedBy(6.dp)
                         ) {
                             FilterChip(selected = selectedCategory == null, onClick = { onCategorySelected(null) }, label = { Text("All") })
@@ -135,7 +137,7 @@ fun FoodDatabaseDialog(
                                 )
                             }
                         }
-                        LazyColumn(modifier = Modifier.weight(1f)) {
+                        LazyColumn(modifier = Modifier.weight(1f).testTag("food_db_results")) {
                             items(foods, key = { it.id }) { item ->
                                 Column(
                                     modifier = Modifier

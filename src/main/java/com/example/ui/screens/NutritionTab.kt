@@ -35,6 +35,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -51,6 +52,7 @@ import com.example.ui.theme.gymCardDark
 import com.example.ui.theme.gymOrangePrimary
 import com.example.ui.theme.textSecondaryDark
 import com.example.ui.viewmodel.GymFuelViewModel
+import com.example.ui.viewmodel.logSingleDietPlanMeal
 
 private val dietaryPreferences = listOf("High Protein Standard", "Non-Vegetarian", "Vegetarian", "Vegan", "Keto/Low-Carb")
 
@@ -82,7 +84,7 @@ fun NutritionTab(viewModel: GymFuelViewModel) {
     val meals = (mealTypes + foods.map { it.mealType }).distinct()
 
     LazyColumn(
-        modifier = Modifier.fillMaxSize(),
+        modifier = Modifier.fillMaxSize().testTag("nutrition_tab"),
         contentPadding = PaddingValues(16.dp),
         verticalArrangement = Arrangement.spacedBy(4.dp)
     ) {
@@ -161,7 +163,7 @@ fun NutritionTab(viewModel: GymFuelViewModel) {
         FoodDatabaseDialog(
             foods = foodCatalogResults,
             searchQuery = foodSearchQuery,
-            selectedCategory = selectedFoodCategory,
+            selectedCategory = selectedFoodCategory.takeUnless { it == "All" },
             onSearchQueryChange = viewModel::setFoodSearchQuery,
             onCategorySelected = viewModel::setFoodCategory,
             onLogFood = viewModel::logFoodFromCatalog,
