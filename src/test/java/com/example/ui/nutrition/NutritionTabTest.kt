@@ -23,11 +23,12 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.ViewModelProvider
 import com.example.MainActivity
 import com.example.data.local.GymFuelDatabase
 import com.example.stubs.GeminiStandIn
 import com.example.stubs.LicenseServerStub
-import com.example.ui.screens.NutritionTab
+import com.example.ui.screens.HomeScreen
 import com.example.ui.theme.MyApplicationTheme
 import com.example.ui.viewmodel.GymFuelViewModel
 import java.awt.image.BufferedImage
@@ -41,19 +42,34 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
+import org.junit.rules.ExternalResource
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The Nutrition tab's jobs, each from its screen: the tab is composed behind the licence gate (the
+ * The Nutrition tab's jobs, each from its screen: HomeScreen is composed behind the licence gate (the
  * licence stand-in refuses everything) with the app's own view model and database; AI jobs go to
  * the Gemini stand-in with a saved key.
  */
 @RunWith(RobolectricTestRunner::class)
 class NutritionTabTest {
-    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+    /** A fresh database before and after each test; Room keeps the file where the first test's sandbox put it. */
+    @get:Rule(order = 0) val freshDatabase = object : ExternalResource() {
+        override fun before() = reset()
+        override fun after() = reset()
+        private fun reset() {
+            val field = GymFuelDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
+            val db = field.get(null) as GymFuelDatabase? ?: GymFuelDatabase.getInstance(RuntimeEnvironment.getApplication())
+            val file = File(db.openHelper.readableDatabase.path!!)
+            db.close()
+            field.set(null, null)
+            SQLiteDatabase.deleteDatabase(file)
+        }
+    }
+    @get:Rule(order = 1) val rule = createAndroidComposeRule<MainActivity>()
     private lateinit var licence: LicenseServerStub
     private lateinit var gemini: GeminiStandIn
     private lateinit var vm: GymFuelViewModel
@@ -65,18 +81,13 @@ class NutritionTabTest {
         gemini = GeminiStandIn()
         System.setProperty("gymfuel.license.url", licence.url)
         System.setProperty("gymfuel.gemini.url", gemini.baseUrl)
-        vm = GymFuelViewModel(rule.activity.application)
-        rule.activity.setContent { MyApplicationTheme { NutritionTab(vm) } }
+        vm = ViewModelProvider(rule.activity)[GymFuelViewModel::class.java] // the activity's own, so the catalogue is seeded once
+        rule.activity.setContent { MyApplicationTheme { HomeScreen(vm) } }
+        rule.onNodeWithTag("tab_nutrition").performClick()
     }
 
     @After
     fun stop() {
-        // A fresh database per test: Room keeps the file where the first test's sandbox put it.
-        val db = GymFuelDatabase.getInstance(rule.activity.application)
-        val file = File(db.openHelper.readableDatabase.path!!)
-        db.close()
-        GymFuelDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
-        SQLiteDatabase.deleteDatabase(file)
         System.clearProperty("gymfuel.license.url")
         System.clearProperty("gymfuel.gemini.url")
         licence.stop()
@@ -223,7 +234,8 @@ class NutritionTabTest {
         rule.onNodeWithText("Calories (kcal)").performTextInput("210")
         chip("Snack").performScrollTo().performClick()
         rule.onNodeWithText("Log Food").performScrollTo().performClick()
-        waitFor("Protein Bar")
+        await { vm.foodsForSelectedDate.value.isNotEmpty() }
+        scrollTo("Protein Bar").assertExists()
         val food = vm.foodsForSelectedDate.value.single()
         assertEquals(listOf("Protein Bar", "210", "Snack", "AI_SCAN"), listOf(food.name, food.calories.toString(), food.mealType, food.source))
         assertNull(vm.scanResult.value)
@@ -242,10 +254,11 @@ class NutritionTabTest {
     fun dietPlanGeneratesAppliesToGoalsLogsOneMealAndAllMealsThenClears() {
         saveKey()
         scrollTo("Vegan").performClick()
-        chip("3 meals").performClick()
+        chip("3 meals").performScrollTo().performClick()
         scrollTo("Generate Plan").performClick()
         await { vm.dietPlanResult.value != null }
         val plan = vm.dietPlanResult.value!!
+        assertTrue(plan.planTitle, plan.planTitle.contains("Vegan · 3 meals")) // the stand-in echoes the prompt's choices
         scrollTo(plan.planTitle).assertExists()
 
         scrollTo("Apply to Goals").performClick()
