@@ -2,6 +2,7 @@ package com.example.ui.profile
 
 import android.app.Activity
 import android.content.Intent
+import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import androidx.activity.compose.setContent
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -24,6 +25,7 @@ import com.example.ui.screens.HomeScreen
 import com.example.ui.theme.MyApplicationTheme
 import com.example.ui.viewmodel.GymFuelViewModel
 import kotlinx.coroutines.cancel
+import java.io.File
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -33,6 +35,8 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -43,8 +47,26 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfileHubTest {
-    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+    private val rule = createAndroidComposeRule<MainActivity>()
     private lateinit var vm: GymFuelViewModel
+
+    // The database is dropped before the activity starts and once it, with every view model, is
+    // gone. Its file is taken from the open database: the activity's view model may hold an earlier
+    // test's Application (AndroidViewModelFactory keeps the first one), and with it that folder.
+    @get:Rule val chain: RuleChain = RuleChain.outerRule(object : ExternalResource() {
+        override fun before() = dropDatabase()
+        override fun after() = dropDatabase()
+
+        fun dropDatabase() {
+            val instance = GymFuelDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
+            (instance.get(null) as GymFuelDatabase?)?.run {
+                val file = File(openHelper.writableDatabase.path!!)
+                close()
+                SQLiteDatabase.deleteDatabase(file)
+            }
+            instance.set(null, null)
+        }
+    }).around(rule)
 
     companion object {
         private val licenceServer = LicenseServerStub("1.0.3", "", "").start()
@@ -69,14 +91,7 @@ class ProfileHubTest {
         rule.onNodeWithTag("tab_home").performClick()
     }
 
-    @After fun closeDatabase() {
-        vm.viewModelScope.cancel()
-        GymFuelDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.run {
-            (get(null) as GymFuelDatabase?)?.close()
-            set(null, null)
-        }
-        rule.activity.deleteDatabase("gymfuel_database.db")
-    }
+    @After fun stopViewModel() = vm.viewModelScope.cancel()
 
     private fun tag(tag: String) = rule.onNodeWithTag(tag).performScrollTo()
 
