@@ -32,6 +32,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.data.local.BodyMeasurementEntity
+import com.example.ui.components.AthleteProfileView
 import com.example.ui.components.BodyWeightEntityContent
 import com.example.ui.components.BodyWeightItemContentTypeLambda
 import com.example.ui.components.BodyWeightItemKeyLambda
@@ -44,7 +45,7 @@ import com.example.ui.viewmodel.GymFuelViewModel
 
 /**
  * Tab 4: the form that logs body weight and girths for the selected day, and every measurement,
- * latest first, with delete.
+ * latest first, with delete; then the athlete profile editor.
  */
 @Composable
 fun ProgressTab(viewModel: GymFuelViewModel) {
@@ -137,6 +138,7 @@ fun ProgressTab(viewModel: GymFuelViewModel) {
                 BodyWeightEntityContent(entity, viewModel::deleteBodyMeasurement)
             }
         }
+        item(key = "athlete_profile") { AthleteProfileView(viewModel) }
     }
 }
 
