@@ -5,6 +5,10 @@ import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertTextContains
@@ -20,11 +24,14 @@ import androidx.lifecycle.viewModelScope
 import com.example.MainActivity
 import com.example.data.local.GymFuelDatabase
 import com.example.stubs.GeminiStandIn
+import com.example.ui.components.AthleteProfileView
 import com.example.stubs.LicenseServerStub
 import com.example.ui.screens.HomeScreen
 import com.example.ui.theme.MyApplicationTheme
 import com.example.ui.viewmodel.GymFuelViewModel
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import java.io.File
 import org.junit.After
 import org.junit.AfterClass
@@ -201,5 +208,15 @@ class ProfileHubTest {
         tag("input_gemini_key").type("AIzaSy-revoked-key")
         tag("test_key_button").performClick()
         awaitText("key_test_result", "❌ Invalid API Key. Please verify you copied the complete key starting with 'AIzaSy...' from Google AI Studio.")
+    }
+
+    @Test fun athleteProfileViewSavesTheProfileAndLeavesTheGoals() {
+        rule.activity.setContent { MyApplicationTheme { Column(Modifier.verticalScroll(rememberScrollState())) { AthleteProfileView(vm) } } }
+        tag("input_profile_name").type("Ivo Grant")
+        tag("input_profile_weight").type("92")
+        tag("save_athlete_profile_button").performClick()
+        await { vm.userMessage.value == "Profile updated successfully!" && vm.userProfile.value.fullName == "Ivo Grant" }
+        assertEquals(92.0, vm.userProfile.value.weightKg, 0.0)
+        assertNull(runBlocking { GymFuelDatabase.getInstance(rule.activity).goalDao().getUserGoal().first() })
     }
 }
