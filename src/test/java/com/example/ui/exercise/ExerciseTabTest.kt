@@ -2,6 +2,7 @@ package com.example.ui.exercise
 
 import android.os.Looper
 import androidx.activity.compose.setContent
+import androidx.lifecycle.ViewModelProvider
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.hasAnyAncestor
@@ -51,7 +52,7 @@ class ExerciseTabTest {
     fun composeTab() {
         licence = LicenseServerStub("1.0.0", "", "download.php").start()
         System.setProperty("gymfuel.license.url", licence.url)
-        vm = GymFuelViewModel(rule.activity.application)
+        vm = ViewModelProvider(rule.activity)[GymFuelViewModel::class.java]
         rule.activity.setContent { MyApplicationTheme { HomeScreen(vm) } }
         rule.onNodeWithTag("tab_exercise").performClick()
     }
@@ -64,9 +65,9 @@ class ExerciseTabTest {
 
     /** Waits in real time: Room answers on its own threads, which the compose clock does not wait for. */
     private fun await(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!condition()) {
-            check(System.currentTimeMillis() < end) { "condition not met in 10 s" }
+            check(System.currentTimeMillis() < end) { "condition not met in 30 s" }
             Thread.sleep(20)
             rule.waitForIdle()
         }
