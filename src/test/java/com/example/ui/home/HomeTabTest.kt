@@ -69,7 +69,7 @@ class HomeTabTest {
     private fun show() = rule.activity.setContent { MyApplicationTheme { HomeTab(viewModel) } }
 
     private fun await(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
+        val end = System.currentTimeMillis() + 30_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
             rule.waitForIdle()

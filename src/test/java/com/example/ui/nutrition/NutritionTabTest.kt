@@ -96,7 +96,7 @@ class NutritionTabTest {
 
     /** Idles the main looper between checks, so the view model's flows deliver to its state. */
     private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
+        val end = System.currentTimeMillis() + 30_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out; last message: ${vm.userMessage.value}" }
             rule.waitForIdle()

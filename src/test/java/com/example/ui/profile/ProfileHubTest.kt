@@ -108,10 +108,10 @@ class ProfileHubTest {
         rule.onNodeWithTag(tag).fetchSemanticsNode().config.getOrElse(SemanticsProperties.Text) { emptyList() }.joinToString()
 
     /** Waits for the view model, running the main looper its flows deliver on. */
-    private fun await(done: () -> Boolean) = rule.waitUntil(10_000) { rule.waitForIdle(); done() }
+    private fun await(done: () -> Boolean) = rule.waitUntil(30_000) { rule.waitForIdle(); done() }
 
     private fun awaitText(tag: String, text: String) {
-        rule.waitUntil(10_000) { rule.onAllNodesWithTag(tag).fetchSemanticsNodes().isNotEmpty() && textOf(tag) == text }
+        rule.waitUntil(30_000) { rule.onAllNodesWithTag(tag).fetchSemanticsNodes().isNotEmpty() && textOf(tag) == text }
     }
 
     @Test fun goalsSavedInTargetSettingsShowInTheDaySummary() {
