@@ -140,16 +140,18 @@ class ExerciseTabTest {
     fun dayLogOpensItsVisualGuideAndDeletes() {
         vm.logExercise("Barbell Back Squat", "STRENGTH", null, 5, 5, 100.0, 80, null)
         vm.logExercise("Plank Hold", "CORE", 3, null, null, null, 20, null)
-        waitFor("3 min")
+        // Earlier tests' logs may stand above these in the day's list, so each row is scrolled to.
+        await { vm.exerciseLogsForSelectedDate.value.count { it.durationMinutes == 3 || it.weightKg == 100.0 } == 2 }
         scrollTo("100.0kg x 5 reps").assertExists()
-        rule.onNodeWithText("Barbell Back Squat").performClick()
+        rule.onAllNodesWithText("Barbell Back Squat").onFirst().performClick()
         rule.onNodeWithTag("visual_guide_dialog").assertExists()
         rule.onNodeWithText("Step 1", substring = true).assertExists()
         rule.onNodeWithContentDescription("Close guide").performClick()
 
+        scrollTo("3 min")
         rule.onNode(hasContentDescription("Delete") and hasAnySibling(hasText("3 min"))).performClick()
         waitFor("3 min", present = false)
-        rule.onNodeWithText("100.0kg x 5 reps").assertExists()
+        scrollTo("100.0kg x 5 reps").assertExists()
     }
 
     @Test
