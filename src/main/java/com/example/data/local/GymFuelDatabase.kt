@@ -51,6 +51,8 @@ abstract class GymFuelDatabase : RoomDatabase() {
 
         fun getInstance(context: Context): GymFuelDatabase {
             return INSTANCE ?: synchronized(this) {
+                // Another thread may have built the instance while this one waited for the lock.
+                INSTANCE?.let { return it }
                 // The application context is used so the singleton never holds on to an Activity;
                 // destructive fallback drops user data on a schema change.
                 val instance = Room.databaseBuilder(
