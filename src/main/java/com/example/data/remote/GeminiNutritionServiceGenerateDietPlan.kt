@@ -158,8 +158,9 @@ internal suspend fun GeminiNutritionService.generateDietPlanBody(
         return Result.success(parsedResult)
 
     } catch (e: Exception) {
-        // Any exception thrown in the try, including one while cleaning or parsing the reply, also
-        // ends in the algorithmic plan rather than a failure result.
+        // A cancelled caller stops here. Any other exception thrown in the try, including one while
+        // cleaning or parsing the reply, ends in the algorithmic plan rather than a failure result.
+        if (e is kotlinx.coroutines.CancellationException) throw e
         Log.e("GeminiNutritionService", "Error generating diet plan", e)
         // Fallback to algorithmic diet plan
         return Result.success(generateAlgorithmicDietPlan(userProfile, dietaryPreference, mealCount, currentBmi, targetBmi, weightDelta))
