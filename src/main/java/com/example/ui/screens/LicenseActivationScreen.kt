@@ -1,12 +1,8 @@
 package com.example.ui.screens
 
-import android.content.Intent
-import android.net.Uri
 import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -21,14 +17,10 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Lock
 import androidx.compose.material.icons.filled.VpnKey
-import androidx.compose.material3.Button
-import androidx.compose.material3.ButtonDefaults
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.OutlinedTextFieldDefaults
-import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -39,7 +31,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalClipboardManager
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
@@ -49,7 +40,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.data.remote.LicenseConfig
-import com.example.ui.theme.GymCardDark
 import com.example.ui.theme.GymDarkBackground
 import com.example.ui.theme.GymDarkSurfaceBorder
 import com.example.ui.theme.GymOrangePrimary
@@ -74,7 +64,6 @@ fun LicenseActivationScreen(
     onActivate: suspend (String) -> Pair<Boolean, String?>,
     onContactAdmin: () -> Unit
 ) {
-    val context = LocalContext.current
     val clipboard = LocalClipboardManager.current
     val scope = rememberCoroutineScope()
     val inputKey = remember { mutableStateOf(initialKey) }
@@ -170,58 +159,26 @@ fun LicenseActivationScreen(
                 Spacer(Modifier.height(10.dp))
             }
 
-            Button(
-                onClick = {
-                    isLoading.value = true
-                    errorMessage.value = null
-                    successMessage.value = null
-                    scope.launch {
-                        runLicenseActivation(
-                            onActivate = onActivate,
-                            onSuccessActivated = { onDismiss?.invoke() },
-                            inputKeyState = inputKey,
-                            isLoadingState = isLoading,
-                            successMessageState = successMessage,
-                            errorMessageState = errorMessage
-                        )
-                    }
-                },
-                enabled = !isLoading.value,
-                colors = ButtonDefaults.buttonColors(containerColor = GymOrangePrimary, contentColor = Color.Black),
-                shape = RoundedCornerShape(12.dp),
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .height(50.dp)
-                    .testTag("activate_button")
-            ) {
-                if (isLoading.value) {
-                    CircularProgressIndicator(modifier = Modifier.size(20.dp), color = GymOrangePrimary, strokeWidth = 2.dp)
-                } else {
-                    Text(text = "Activate License", fontWeight = FontWeight.Bold)
+            LicenseActionButton(text = "Activate License", tag = "activate_button", isLoading = isLoading.value) {
+                isLoading.value = true
+                errorMessage.value = null
+                successMessage.value = null
+                scope.launch {
+                    runLicenseActivation(
+                        onActivate = onActivate,
+                        onSuccessActivated = { onDismiss?.invoke() },
+                        inputKeyState = inputKey,
+                        isLoadingState = isLoading,
+                        successMessageState = successMessage,
+                        errorMessageState = errorMessage
+                    )
                 }
             }
             Spacer(Modifier.height(12.dp))
-            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                TextButton(
-                    onClick = { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(LicenseConfig.BUY_LICENSE_URL))) },
-                    content = buyAccessKeyText
-                )
-                TextButton(
-                    onClick = { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(LicenseConfig.CUSTOMER_PORTAL_URL))) },
-                    content = findBoughtKeyText
-                )
-            }
+            LicenseLinksRow(buyAccessKeyText, findBoughtKeyText)
             Spacer(Modifier.height(16.dp))
 
-            Surface(color = GymCardDark, shape = RoundedCornerShape(12.dp), modifier = Modifier.fillMaxWidth()) {
-                Column(modifier = Modifier.padding(14.dp)) {
-                    Text(text = "Device ID", color = TextSecondaryDark, fontSize = 11.sp)
-                    Text(text = deviceId, color = TextPrimaryDark, fontSize = 13.sp, fontFamily = FontFamily.Monospace)
-                    Spacer(Modifier.height(8.dp))
-                    Text(text = "Device", color = TextSecondaryDark, fontSize = 11.sp)
-                    Text(text = deviceDetails, color = TextPrimaryDark, fontSize = 13.sp)
-                }
-            }
+            LicenseDeviceCard(deviceId, deviceDetails)
             TextButton(onClick = onContactAdmin) {
                 Text(text = "Need help? Contact admin", color = TextSecondaryDark, fontSize = 12.sp)
             }

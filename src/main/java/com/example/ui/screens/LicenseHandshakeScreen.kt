@@ -1,12 +1,8 @@
 package com.example.ui.screens
 
-import android.content.Intent
-import android.net.Uri
 import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -19,14 +15,9 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.CloudSync
-import androidx.compose.material3.Button
-import androidx.compose.material3.ButtonDefaults
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.OutlinedButton
-import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -34,15 +25,12 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
-import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.data.remote.LicenseConfig
-import com.example.ui.theme.GymCardDark
 import com.example.ui.theme.GymDarkBackground
 import com.example.ui.theme.GymOrangePrimary
 import com.example.ui.theme.TextPrimaryDark
@@ -60,7 +48,6 @@ fun LicenseHandshakeScreen(
     onVerifyServer: suspend () -> Pair<Boolean, String?>,
     onEnterLicenseManually: () -> Unit
 ) {
-    val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val isLoading = remember { mutableStateOf(false) }
     val errorMessage = remember { mutableStateOf<String?>(null) }
@@ -103,15 +90,7 @@ fun LicenseHandshakeScreen(
             )
             Spacer(Modifier.height(20.dp))
 
-            Surface(color = GymCardDark, shape = RoundedCornerShape(12.dp), modifier = Modifier.fillMaxWidth()) {
-                Column(modifier = Modifier.padding(14.dp)) {
-                    Text(text = "Device ID", color = TextSecondaryDark, fontSize = 11.sp)
-                    Text(text = deviceId, color = TextPrimaryDark, fontSize = 13.sp, fontFamily = FontFamily.Monospace)
-                    Spacer(Modifier.height(8.dp))
-                    Text(text = "Device", color = TextSecondaryDark, fontSize = 11.sp)
-                    Text(text = deviceDetails, color = TextPrimaryDark, fontSize = 13.sp)
-                }
-            }
+            LicenseDeviceCard(deviceId, deviceDetails)
             Spacer(Modifier.height(16.dp))
 
             errorMessage.value?.let { message ->
@@ -125,25 +104,10 @@ fun LicenseHandshakeScreen(
                 Spacer(Modifier.height(12.dp))
             }
 
-            Button(
-                onClick = {
-                    isLoading.value = true
-                    errorMessage.value = null
-                    scope.launch { runLicenseHandshake(onVerifyServer, isLoading, errorMessage) }
-                },
-                enabled = !isLoading.value,
-                colors = ButtonDefaults.buttonColors(containerColor = GymOrangePrimary, contentColor = Color.Black),
-                shape = RoundedCornerShape(12.dp),
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .height(50.dp)
-                    .testTag("verify_server_button")
-            ) {
-                if (isLoading.value) {
-                    CircularProgressIndicator(modifier = Modifier.size(20.dp), color = GymOrangePrimary, strokeWidth = 2.dp)
-                } else {
-                    Text(text = "Verify with Server", fontWeight = FontWeight.Bold)
-                }
+            LicenseActionButton(text = "Verify with Server", tag = "verify_server_button", isLoading = isLoading.value) {
+                isLoading.value = true
+                errorMessage.value = null
+                scope.launch { runLicenseHandshake(onVerifyServer, isLoading, errorMessage) }
             }
             Spacer(Modifier.height(10.dp))
             OutlinedButton(
@@ -155,16 +119,7 @@ fun LicenseHandshakeScreen(
                 content = outlinedKeyContent
             )
             Spacer(Modifier.height(12.dp))
-            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                TextButton(
-                    onClick = { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(LicenseConfig.BUY_LICENSE_URL))) },
-                    content = handshakeBuyAccessKeyText
-                )
-                TextButton(
-                    onClick = { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(LicenseConfig.CUSTOMER_PORTAL_URL))) },
-                    content = customerPortalText
-                )
-            }
+            LicenseLinksRow(handshakeBuyAccessKeyText, customerPortalText)
         }
     }
 }
