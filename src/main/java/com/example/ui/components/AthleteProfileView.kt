@@ -41,10 +41,7 @@ fun AthleteProfileView(viewModel: GymFuelViewModel, modifier: Modifier = Modifie
 
     AthleteProfileView(
         profile = profile,
-        onSaveProfile = { fullName, age, gender, heightCm, weightKg, targetWeightKg, fitnessGoal, activityLevel, experienceLevel, bioMotto, photo, avatar, apiKey ->
-            viewModel.saveUserProfile(fullName, age, gender, heightCm, weightKg, targetWeightKg, fitnessGoal, activityLevel,
-                experienceLevel, bioMotto, photo, avatar, apiKey, syncNutritionGoals = false)
-        },
+        onSaveProfile = viewModel.profileSaver(syncNutritionGoals = false),
         onPhotoChange = viewModel::updateProfilePhoto,
         onAvatarPreset = viewModel::updateAvatarPreset,
         onOpenKeyGuide = { showKeyGuide = true },

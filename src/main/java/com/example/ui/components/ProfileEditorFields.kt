@@ -46,6 +46,7 @@ import androidx.compose.ui.unit.sp
 import com.example.data.local.UserProfileEntity
 import com.example.ui.theme.GymYellowAccent
 import com.example.ui.theme.TextSecondaryDark
+import com.example.ui.viewmodel.GymFuelViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -55,6 +56,13 @@ typealias ProfileSaver = (
     fitnessGoal: String, activityLevel: String, experienceLevel: String, bioMotto: String,
     profilePhotoPath: String?, avatarPresetId: String, customApiKey: String
 ) -> Unit
+
+/** The view model's saveUserProfile as a [ProfileSaver]; [syncNutritionGoals] says whether the goals are recomputed. */
+internal fun GymFuelViewModel.profileSaver(syncNutritionGoals: Boolean): ProfileSaver =
+    { fullName, age, gender, heightCm, weightKg, targetWeightKg, fitnessGoal, activityLevel, experienceLevel, bioMotto, photo, avatar, apiKey ->
+        saveUserProfile(fullName, age, gender, heightCm, weightKg, targetWeightKg, fitnessGoal, activityLevel,
+            experienceLevel, bioMotto, photo, avatar, apiKey, syncNutritionGoals)
+    }
 
 /** The badges a profile can wear without a photo; the id is stored as avatarPresetId. */
 internal val avatarBadges = listOf("default" to "💪", "titan" to "🏋️", "beast" to "🦍", "fire" to "🔥", "bolt" to "⚡", "crown" to "👑")

@@ -53,10 +53,7 @@ fun ProfileHubDialog(viewModel: GymFuelViewModel, onDismiss: () -> Unit) {
         profile = profile,
         isCheckingUpdate = isCheckingUpdate,
         onDismiss = onDismiss,
-        onSaveProfile = { fullName, age, gender, heightCm, weightKg, targetWeightKg, fitnessGoal, activityLevel, experienceLevel, bioMotto, photo, avatar, apiKey ->
-            viewModel.saveUserProfile(fullName, age, gender, heightCm, weightKg, targetWeightKg, fitnessGoal, activityLevel,
-                experienceLevel, bioMotto, photo, avatar, apiKey, syncNutritionGoals = true)
-        },
+        onSaveProfile = viewModel.profileSaver(syncNutritionGoals = true),
         onPhotoChange = viewModel::updateProfilePhoto,
         onAvatarPreset = viewModel::updateAvatarPreset,
         onManageLicense = viewModel::openLicenseManagementDialog,
