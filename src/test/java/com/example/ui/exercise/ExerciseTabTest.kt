@@ -24,6 +24,7 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import com.example.MainActivity
 import com.example.stubs.LicenseServerStub
+import com.example.ui.awaitUntil
 import com.example.ui.screens.HomeScreen
 import com.example.ui.theme.MyApplicationTheme
 import com.example.ui.viewmodel.GymFuelViewModel
@@ -64,14 +65,7 @@ class ExerciseTabTest {
     }
 
     /** Waits in real time: Room answers on its own threads, which the compose clock does not wait for. */
-    private fun await(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "condition not met in 30 s" }
-            Thread.sleep(20)
-            rule.waitForIdle()
-        }
-    }
+    private fun await(condition: () -> Boolean) = rule.awaitUntil({ "condition not met in 30 s" }, condition)
 
     private fun waitFor(text: String, present: Boolean = true) = await {
         rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() == present

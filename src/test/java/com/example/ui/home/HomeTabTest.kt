@@ -24,6 +24,7 @@ import com.example.MainActivity
 import com.example.data.local.GymFuelDatabase
 import com.example.stubs.GeminiStandIn
 import com.example.stubs.LicenseServerStub
+import com.example.ui.awaitUntil
 import com.example.ui.screens.HomeTab
 import com.example.ui.theme.MyApplicationTheme
 import com.example.ui.viewmodel.GymFuelViewModel
@@ -68,14 +69,7 @@ class HomeTabTest {
 
     private fun show() = rule.activity.setContent { MyApplicationTheme { HomeTab(viewModel) } }
 
-    private fun await(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            rule.waitForIdle()
-            Thread.sleep(20)
-        }
-    }
+    private fun await(what: String, done: () -> Boolean) = rule.awaitUntil({ "timed out waiting for $what" }, done)
 
     private fun count(matcher: SemanticsMatcher) = rule.onAllNodes(matcher).fetchSemanticsNodes().size
     private fun awaitShown(matcher: SemanticsMatcher) = await(matcher.description) { count(matcher) > 0 }

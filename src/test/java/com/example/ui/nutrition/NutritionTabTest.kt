@@ -28,6 +28,7 @@ import com.example.MainActivity
 import com.example.data.local.GymFuelDatabase
 import com.example.stubs.GeminiStandIn
 import com.example.stubs.LicenseServerStub
+import com.example.ui.awaitUntil
 import com.example.ui.screens.HomeScreen
 import com.example.ui.theme.MyApplicationTheme
 import com.example.ui.viewmodel.GymFuelViewModel
@@ -95,14 +96,7 @@ class NutritionTabTest {
     }
 
     /** Idles the main looper between checks, so the view model's flows deliver to its state. */
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out; last message: ${vm.userMessage.value}" }
-            rule.waitForIdle()
-            Thread.sleep(20)
-        }
-    }
+    private fun await(done: () -> Boolean) = rule.awaitUntil({ "timed out; last message: ${vm.userMessage.value}" }, done)
 
     private fun waitFor(text: String, present: Boolean = true) =
         await { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() == present }

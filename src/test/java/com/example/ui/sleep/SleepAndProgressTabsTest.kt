@@ -22,6 +22,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.example.MainActivity
 import com.example.data.local.GymFuelDatabase
 import com.example.stubs.LicenseServerStub
+import com.example.ui.awaitUntil
 import com.example.ui.screens.ProgressTab
 import com.example.ui.screens.SleepTab
 import com.example.ui.theme.MyApplicationTheme
@@ -76,14 +77,7 @@ class SleepAndProgressTabsTest {
         rule.activity.setContent { MyApplicationTheme { SleepTab(vm) } }
     }
 
-    private fun await(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            rule.waitForIdle()
-            Thread.sleep(20)
-        }
-    }
+    private fun await(what: String, done: () -> Boolean) = rule.awaitUntil({ "timed out waiting for $what" }, done)
 
     private fun count(matcher: SemanticsMatcher) = rule.onAllNodes(matcher).fetchSemanticsNodes().size
     /** Waits until the tab's list can scroll to a node matching [matcher]. */
