@@ -39,7 +39,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import com.example.data.local.ExerciseCatalogEntity
 import com.example.data.local.ExerciseLogEntity
-import com.example.ui.components.ComposableSingletonsExerciseTrackerDialogKt as Slots
+import com.example.ui.components.ExerciseTrackerDialogSlots as Slots
 import com.example.ui.theme.gymOrangePrimary
 import com.example.ui.theme.textSecondaryDark
 

@@ -47,7 +47,7 @@ import java.util.Locale
 
 /**
  * Custom water amount with ±50 ml steppers, and the day's entries, each deletable. The slots of
- * ComposableSingletonsManualWaterLogDialog are ComposableLambda instances, so each is invoked with
+ * ManualWaterLogDialogSlots.kt are ComposableLambda instances, so each is invoked with
  * the current composer, as compiled slot code does.
  */
 @Composable

@@ -32,7 +32,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import com.example.data.local.PersonalRecordEntity
-import com.example.ui.components.ComposableSingletonsOneRepMaxAndPrHub as Slots
+import com.example.ui.components.OneRepMaxAndPrHubSlots as Slots
 import com.example.ui.theme.gymCardDark
 import com.example.ui.theme.gymOrangePrimary
 import com.example.ui.theme.textSecondaryDark

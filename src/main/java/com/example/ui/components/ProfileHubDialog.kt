@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import com.example.data.local.UserProfileEntity
-import com.example.ui.components.ComposableSingletonsProfileHubDialog as Slots
+import com.example.ui.components.ProfileHubDialogSlots as Slots
 import com.example.ui.theme.GymCardDark
 import com.example.ui.theme.GymOrangePrimary
 import com.example.ui.theme.NeonCyan

@@ -29,7 +29,7 @@ import com.example.ui.theme.textSecondaryDark
  * "Back", "Cancel"), which is what screen readers announce. The Search and AddCircle icons pass
  * null because they are decorative or labelled by nearby text.
  */
-object `ComposableSingletons$FoodDatabaseDialogKt` {
+object FoodDatabaseDialogSlots {
 
     /**
      * Close icon of the dialog header

@@ -32,7 +32,7 @@ import com.example.ui.theme.textSecondaryDark
 import com.example.ui.theme.titanGold
 
 // Stateless composable content shared by the profile hub dialog.
-internal object ComposableSingletonsProfileHubDialog {
+internal object ProfileHubDialogSlots {
 
     /**
      * Each member is a val on an object, so each lambda is built once and every caller shares that

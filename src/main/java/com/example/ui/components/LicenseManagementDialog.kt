@@ -43,6 +43,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import com.example.data.remote.LicenseConfig
 import com.example.data.remote.LicenseState
+import com.example.ui.components.LicenseManagementDialogSlots as Slots
 import com.example.ui.theme.GymCardDark
 import com.example.ui.theme.GymDarkBackground
 import com.example.ui.theme.GymOrangePrimary
@@ -51,10 +52,6 @@ import com.example.ui.theme.ProteinGreen
 import com.example.ui.theme.TextPrimaryDark
 import com.example.ui.theme.TextSecondaryDark
 import kotlinx.coroutines.launch
-
-// This file is not named LicenseManagementDialog.kt: the compiler would name its lambda holder
-// ComposableSingletons$LicenseManagementDialogKt, the class the lifted object already declares.
-private val singletons = `ComposableSingletons$LicenseManagementDialogKt`
 
 /**
  * License and device details for whatever the license state is. An activated device can be
@@ -106,7 +103,7 @@ fun LicenseManagementDialog(
                         fontWeight = FontWeight.Bold,
                         modifier = Modifier.weight(1f)
                     )
-                    IconButton(onClick = onDismiss, content = singletons.`lambda$929468871`)
+                    IconButton(onClick = onDismiss, content = Slots.`lambda$929468871`)
                 }
                 Text(
                     text = status,
@@ -137,7 +134,7 @@ fun LicenseManagementDialog(
                             IconButton(
                                 onClick = { clipboard.setText(AnnotatedString(deviceId)) },
                                 modifier = Modifier.size(32.dp),
-                                content = singletons.`lambda$829819594`
+                                content = Slots.`lambda$829819594`
                             )
                         }
                         DetailLine("Device", deviceModel)
@@ -153,7 +150,7 @@ fun LicenseManagementDialog(
                         modifier = Modifier
                             .fillMaxWidth()
                             .testTag("unbind_button"),
-                        content = singletons.`lambda$_711694340`
+                        content = Slots.`lambda$_711694340`
                     )
                 } else {
                     Button(
@@ -163,7 +160,7 @@ fun LicenseManagementDialog(
                         modifier = Modifier
                             .fillMaxWidth()
                             .testTag("activate_license_button"),
-                        content = singletons.`lambda$1866959230`
+                        content = Slots.`lambda$1866959230`
                     )
                 }
                 Spacer(Modifier.height(8.dp))
@@ -185,11 +182,11 @@ fun LicenseManagementDialog(
                 Row(horizontalArrangement = Arrangement.SpaceEvenly, modifier = Modifier.fillMaxWidth()) {
                     TextButton(
                         onClick = { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(LicenseConfig.BUY_LICENSE_URL))) },
-                        content = singletons.`lambda$_1258078064`
+                        content = Slots.`lambda$_1258078064`
                     )
                     TextButton(
                         onClick = { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(LicenseConfig.CUSTOMER_PORTAL_URL))) },
-                        content = singletons.`lambda$773771705`
+                        content = Slots.`lambda$773771705`
                     )
                 }
             }
@@ -200,8 +197,8 @@ fun LicenseManagementDialog(
         AlertDialog(
             onDismissRequest = { if (!isUnbinding.value) showUnbindConfirmDialog.value = false },
             containerColor = GymCardDark,
-            title = singletons.`lambda$791593915`,
-            text = singletons.`lambda$657011226`,
+            title = Slots.`lambda$791593915`,
+            text = Slots.`lambda$657011226`,
             confirmButton = {
                 TextButton(
                     onClick = {
@@ -224,7 +221,7 @@ fun LicenseManagementDialog(
                 TextButton(
                     onClick = { showUnbindConfirmDialog.value = false },
                     enabled = !isUnbinding.value,
-                    content = singletons.`lambda$_29730720`
+                    content = Slots.`lambda$_29730720`
                 )
             }
         )

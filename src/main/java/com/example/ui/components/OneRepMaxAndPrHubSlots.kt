@@ -31,8 +31,8 @@ import androidx.compose.ui.unit.sp
 import com.example.ui.theme.gymCardDark
 import com.example.ui.theme.textSecondaryDark
 
-// Held in an object: ComposableSingletonsSupplementStackTracker.kt declares the same `lambda-N` names.
-internal object ComposableSingletonsOneRepMaxAndPrHub {
+// Held in an object: SupplementStackTrackerSlots.kt declares the same `lambda-N` names.
+internal object OneRepMaxAndPrHubSlots {
 
 /**
  * Same label as `lambda-12`; both assume kilograms, so change them together.

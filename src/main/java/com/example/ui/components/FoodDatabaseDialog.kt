@@ -44,7 +44,7 @@ import androidx.compose.ui.window.DialogProperties
 import com.example.data.local.FoodCatalogEntity
 import com.example.ui.theme.gymOrangePrimary
 import com.example.ui.theme.textSecondaryDark
-import com.example.ui.components.`ComposableSingletons$FoodDatabaseDialogKt` as Slots
+import com.example.ui.components.FoodDatabaseDialogSlots as Slots
 
 /**
  * The categories the seeded catalogue files its foods under.

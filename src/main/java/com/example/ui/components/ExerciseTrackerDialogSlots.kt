@@ -23,7 +23,7 @@ import com.example.ui.theme.gymOrangePrimary
 import com.example.ui.theme.textSecondaryDark
 
 // Shared, state-free composable content used by the exercise tracker dialog.
-object ComposableSingletonsExerciseTrackerDialogKt {
+object ExerciseTrackerDialogSlots {
     /**
      * The Close icon is reused below with the descriptions "Clear", "Back" and "Cancel", so screen
      * readers announce each action by its own name.

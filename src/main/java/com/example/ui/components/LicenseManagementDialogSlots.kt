@@ -23,7 +23,7 @@ import com.example.ui.theme.NeonCyan
 import com.example.ui.theme.TextSecondaryDark
 
 // Shared, stateless composable content used by the license management dialog
-internal object `ComposableSingletons$LicenseManagementDialogKt` {
+internal object LicenseManagementDialogSlots {
 
     // Close button glyph
     internal val `lambda$929468871`: @Composable () -> Unit = {
