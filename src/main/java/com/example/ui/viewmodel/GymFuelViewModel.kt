@@ -135,7 +135,7 @@ class GymFuelViewModel(application: Application) : AndroidViewModel(application)
      * It is collected eagerly: the AI calls and profile edits read its value with no screen
      * collecting it.
      */
-    val userProfile: StateFlow<UserProfileEntity> = GymFuelViewModelSpecialInlinedMap1(repository.getUserProfile())
+    val userProfile: StateFlow<UserProfileEntity> = ProfileOrDefaultFlow(repository.getUserProfile())
         .stateIn(
             scope = viewModelScope,
             started = SharingStarted.Eagerly,
@@ -186,7 +186,7 @@ class GymFuelViewModel(application: Application) : AndroidViewModel(application)
     val foodCatalogResults: StateFlow<List<FoodCatalogEntity>> = combine(
         _foodSearchQuery,
         _selectedFoodCategory
-    ) { query, category -> foodCatalogResults(query, category) }
+    ) { query, category -> foodSearchKey(query, category) }
         .flatMapLatest { foodSearchFlow(it) }
         .stateIn(
             scope = viewModelScope,
@@ -209,7 +209,7 @@ class GymFuelViewModel(application: Application) : AndroidViewModel(application)
     val exerciseCatalogResults: StateFlow<List<ExerciseCatalogEntity>> = combine(
         _exerciseSearchQuery,
         _selectedExerciseCategory
-    ) { query, category -> exerciseCatalogResults(query, category) }
+    ) { query, category -> exerciseSearchKey(query, category) }
         .flatMapLatest { exerciseSearchFlow(it) }
         .stateIn(
             scope = viewModelScope,
@@ -221,7 +221,7 @@ class GymFuelViewModel(application: Application) : AndroidViewModel(application)
      * Eagerly collected so the goal is usually loaded before a calorie estimate reads it. Until
      * the repository emits, the default UserGoalEntity() supplies the body weight.
      */
-    val userGoal: StateFlow<UserGoalEntity> = GymFuelViewModelSpecialInlinedMap2(repository.getUserGoal())
+    val userGoal: StateFlow<UserGoalEntity> = GoalOrDefaultFlow(repository.getUserGoal())
         .stateIn(viewModelScope, SharingStarted.Eagerly, UserGoalEntity())
 
     /**
@@ -240,19 +240,19 @@ class GymFuelViewModel(application: Application) : AndroidViewModel(application)
 
     @OptIn(ExperimentalCoroutinesApi::class)
     val urinationLogsForSelectedDate: StateFlow<List<UrinationLogEntity>> =
-        (_selectedDate.transformLatest(GymFuelViewModelSpecialInlinedFlatMapLatest5(this)) as Flow<List<UrinationLogEntity>>)
+        (_selectedDate.transformLatest(UrinationLogsForDateTransform(this)) as Flow<List<UrinationLogEntity>>)
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     @OptIn(ExperimentalCoroutinesApi::class)
     val exerciseLogsForSelectedDate: StateFlow<List<ExerciseLogEntity>> =
-        (_selectedDate.transformLatest(GymFuelViewModelSpecialInlinedFlatMapLatest6(this)) as Flow<List<ExerciseLogEntity>>)
+        (_selectedDate.transformLatest(ExerciseLogsForDateTransform(this)) as Flow<List<ExerciseLogEntity>>)
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     /**
      * Logged dates, newest first, always including today.
      */
     val allLoggedDates: StateFlow<List<String>> = flow<List<String>> {
-        repository.getAllLoggedDates().collect(GymFuelViewModelSpecialInlinedMap3Collector(this))
+        repository.getAllLoggedDates().collect(LoggedDatesWithTodayCollector(this))
     }.stateIn(
         scope = viewModelScope,
         started = SharingStarted.WhileSubscribed(5000),
@@ -315,7 +315,7 @@ class GymFuelViewModel(application: Application) : AndroidViewModel(application)
     // --- Sub-features: Supplements, Progress Tracker, & PR Records State ---
     @OptIn(ExperimentalCoroutinesApi::class)
     val supplementsForDate: StateFlow<List<SupplementLogEntity>> =
-        (_selectedDate.transformLatest(GymFuelViewModelSpecialInlinedFlatMapLatest7(this)) as Flow<List<SupplementLogEntity>>)
+        (_selectedDate.transformLatest(SupplementsForDateTransform(this)) as Flow<List<SupplementLogEntity>>)
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     /**
@@ -364,7 +364,7 @@ class GymFuelViewModel(application: Application) : AndroidViewModel(application)
     // --- Sleep Tracker State ---
     @OptIn(ExperimentalCoroutinesApi::class)
     val sleepForSelectedDate: StateFlow<SleepLogEntity?> =
-        (_selectedDate.transformLatest(GymFuelViewModelSpecialInlinedFlatMapLatest8(this)) as Flow<SleepLogEntity?>)
+        (_selectedDate.transformLatest(SleepLogForDateTransform(this)) as Flow<SleepLogEntity?>)
             .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     val allSleepLogs: StateFlow<List<SleepLogEntity>> = repository.getAllSleepLogs()

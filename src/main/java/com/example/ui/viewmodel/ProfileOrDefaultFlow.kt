@@ -4,11 +4,11 @@ import com.example.data.local.UserProfileEntity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class GymFuelViewModelSpecialInlinedMap1(
+class ProfileOrDefaultFlow(
     private val source: Flow<Any?>
 ) : Flow<com.example.data.local.UserProfileEntity> {
     override suspend fun collect(collector: FlowCollector<UserProfileEntity>) {
         // Each upstream value is mapped as it arrives, so null becomes a default profile.
-        source.collect(GymFuelViewModelSpecialInlinedMap1Collector(collector))
+        source.collect(ProfileOrDefaultCollector(collector))
     }
 }

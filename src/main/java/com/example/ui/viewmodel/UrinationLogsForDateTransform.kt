@@ -3,13 +3,13 @@ package com.example.ui.viewmodel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
-class GymFuelViewModelSpecialInlinedFlatMapLatest8(
+class UrinationLogsForDateTransform(
     private val viewModel: GymFuelViewModel
 ) : suspend (FlowCollector<Any?>, Any?) -> Unit {
     override suspend operator fun invoke(collector: FlowCollector<Any?>, date: Any?) {
         val date = date as String
-        val flow = viewModel.repository.getSleepLogForDate(date)
-        // The sleep log flow's values are forwarded unchanged, one emit per upstream value.
+        val flow = viewModel.repository.getUrinationLogsForDate(date)
+        // emitAll suspends here until the urination log flow completes or collection is cancelled.
         collector.emitAll(flow)
     }
 }

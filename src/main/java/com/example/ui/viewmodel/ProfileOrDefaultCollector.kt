@@ -3,7 +3,7 @@ package com.example.ui.viewmodel
 import com.example.data.local.UserProfileEntity
 import kotlinx.coroutines.flow.FlowCollector
 
-class GymFuelViewModelSpecialInlinedMap1Collector<T>(
+class ProfileOrDefaultCollector<T>(
     private val downstream: FlowCollector<com.example.data.local.UserProfileEntity>
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {

@@ -3,7 +3,7 @@ package com.example.ui.viewmodel
 import com.example.util.DateUtils
 import kotlinx.coroutines.flow.FlowCollector
 
-class GymFuelViewModelSpecialInlinedMap3Collector<T>(
+class LoggedDatesWithTodayCollector<T>(
     private val downstream: FlowCollector<List<String>>
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {

@@ -3,14 +3,13 @@ package com.example.ui.viewmodel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
-class GymFuelViewModelSpecialInlinedFlatMapLatest6(
+class SleepLogForDateTransform(
     private val viewModel: GymFuelViewModel
 ) : suspend (FlowCollector<Any?>, Any?) -> Unit {
     override suspend operator fun invoke(collector: FlowCollector<Any?>, date: Any?) {
-        // A non-String date, including null, makes this cast throw ClassCastException.
         val date = date as String
-        val flow = viewModel.repository.getExerciseLogsForDate(date)
-        // emitAll suspends here until the exercise log flow completes or collection is cancelled.
+        val flow = viewModel.repository.getSleepLogForDate(date)
+        // The sleep log flow's values are forwarded unchanged, one emit per upstream value.
         collector.emitAll(flow)
     }
 }

@@ -3,7 +3,7 @@ package com.example.ui.viewmodel
 import com.example.data.local.UserGoalEntity
 import kotlinx.coroutines.flow.FlowCollector
 
-class GymFuelViewModelSpecialInlinedMap2Collector<T>(
+class GoalOrDefaultCollector<T>(
     private val downstream: FlowCollector<com.example.data.local.UserGoalEntity>
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
