@@ -1,6 +1,6 @@
 package com.example.ui.components
 
-class SupplementStackTrackerItemsDefault3(
+class SupplementItemContentType(
     private val contentType: Function1<Any, Any?>,
     private val items: List<Any>
 ) : Function1<Int, Any?> {

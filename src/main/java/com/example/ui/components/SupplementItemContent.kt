@@ -46,7 +46,7 @@ import com.example.ui.theme.proteinGreen
  * Draws the card for items[index]. Toggle callbacks receive the entity and the opposite of its
  * current isTaken value.
  */
-class SupplementStackTrackerItemsDefault4(
+class SupplementItemContent(
     private val items: List<SupplementLogEntity>,
     private val onToggleSupplement: (SupplementLogEntity, Boolean) -> Unit,
     private val onDeleteSupplement: (SupplementLogEntity) -> Unit
@@ -58,7 +58,6 @@ class SupplementStackTrackerItemsDefault4(
     ) {
         // Throws if index is outside the list, so index must come from the same items list.
         val supp = items[index]
-        getTimingIcon(supp.timing)
 
         // Dimmed card background once the supplement is taken
         val cardBg = if (supp.isTaken) gymCardDark.copy(alpha = 0.6f) else gymCardDark
@@ -83,7 +82,7 @@ class SupplementStackTrackerItemsDefault4(
         ) {
             // The value is used as a colour for the badge background, at 12% alpha, and for the
             // timing text.
-            val timeColor = getTimingIcon(supp.timing)
+            val timeColor = timingColor(supp.timing)
             // The delete button and the toggle surface handle their own taps. Tapping either one
             // does not also fire the card's toggle.
             Row(

@@ -1,6 +1,6 @@
 package com.example.ui.components
 
-class SupplementStackTrackerItemsDefault2(
+class SupplementItemKey(
     private val key: (Any) -> Any,
     private val items: List<Any>
 ) : Function1<Int, Any> {
