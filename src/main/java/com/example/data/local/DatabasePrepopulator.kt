@@ -481,7 +481,7 @@ object DatabasePrepopulator {
             // computed from the bed time plus total. Totals of 510, 530 and 500 get "07:35".
             // Totals of 495, 465, 420 and 480 get "07:00". The comparison is ≥, so exactly 500
             // counts as the longer night.
-            val startTime = if (total >= 500) "07:35" else "07:00"
+            val wakeTime = if (total >= 500) "07:35" else "07:00"
             // Only a night with fewer than four wakes gets 2. With the current data that is just
             // the 420-minute night (wakeCount 3). Every other night has 4 or 5 wakes and gets 1.
             // The value is stored in healthConnectSync.
@@ -490,7 +490,7 @@ object DatabasePrepopulator {
             // 1, 80 to 89 gives 2, and below 80 gives 3. The current scores map as follows: 88 →
             // 2, 82 → 2, 94 → 1, 70 → 3, 85 → 2, 96 → 1, 90 → 1. Because both tests use ≥, a score
             // of exactly 90 falls in the first band and exactly 80 in the second.
-            val charter = if (score >= 90) 1 else if (score >= 80) 2 else 3
+            val sorenessBand = if (score >= 90) 1 else if (score >= 80) 2 else 3
             // Uses the same 90 cut as the band above, so the first note goes to the 94, 96 and 90
             // nights. All others, including the 70 night, get the second note.
             val notes = if (score >= 90) "Deep Slow-Wave sleep peak. High growth hormone release." else "Solid rest, felt refreshed upon waking."
@@ -502,7 +502,7 @@ object DatabasePrepopulator {
                 SleepLogEntity(
                     date = datePart,
                     bedTime = "23:15",
-                    wakeTime = startTime,
+                    wakeTime = wakeTime,
                     sleepQuality = score,
                     totalDurationMins = total,
                     deepSleepMins = deepMins,
@@ -510,7 +510,7 @@ object DatabasePrepopulator {
                     remSleepMins = remMins,
                     wakeCount = wakeCount,
                     healthConnectSync = stagesSync,
-                    dropPoints = charter,
+                    dropPoints = sorenessBand,
                     sleepTags = "Magnesium, Cold Room, Protein Shake Pre-Bed",
                     notes = notes
                 )
