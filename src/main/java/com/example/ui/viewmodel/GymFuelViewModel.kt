@@ -27,7 +27,7 @@ import com.example.data.remote.NutritionScanResult
 import com.example.data.remote.VisualExerciseGuide
 import com.example.data.remote.VisualWorkoutProgramGuide
 import com.example.data.repository.GymFuelRepository
-// The lifted coroutine bodies share their launching members' names; these aliases reach them.
+// The top-level suspend bodies share their launching members' names; these aliases reach them.
 import com.example.ui.viewmodel.addCustomFoodToDatabase as insertCustomFood
 import com.example.ui.viewmodel.createCustomExercise as insertCustomExercise
 import com.example.ui.viewmodel.logAllDietPlanMealsToDiary as insertDietPlanMeals
@@ -938,7 +938,7 @@ class GymFuelViewModel(application: Application) : AndroidViewModel(application)
     // Body measurement records
     fun logBodyMeasurement(weightKg: Double, bodyFat: Double?, chest: Double?, waist: Double?, arms: Double?, thighs: Double?, shoulders: Double?, notes: String?) {
         viewModelScope.launch {
-            val mpi = BodyMeasurementEntity(
+            val measurement = BodyMeasurementEntity(
                 date = _selectedDate.value,
                 weightKg = weightKg,
                 bodyFatPercentage = bodyFat,
@@ -949,7 +949,7 @@ class GymFuelViewModel(application: Application) : AndroidViewModel(application)
                 shouldersCm = shoulders,
                 notes = notes
             )
-            repository.logBodyMeasurement(mpi)
+            repository.logBodyMeasurement(measurement)
             _userMessage.value = "Body measurement recorded (${weightKg} kg)"
         }
     }
@@ -1309,7 +1309,7 @@ class GymFuelViewModel(application: Application) : AndroidViewModel(application)
         liveSleepJob?.cancel()
         liveSleepJob = viewModelScope.launch {
             while (_isLiveSleepTracking.value) {
-                kotlinx.coroutines.delay(1000)
+                delay(1000)
                 // Elapsed time is taken from the clock against the captured start, so late ticks
                 // don't pile up as drift. For example, 2.5 s after start this gives 2.
                 val elapsed = ((System.currentTimeMillis() - startTime) / 1000).toInt()
@@ -1342,11 +1342,11 @@ class GymFuelViewModel(application: Application) : AndroidViewModel(application)
         val bedtime = sdfTime.format(java.util.Date(startTime))
         val wakeTime = sdfTime.format(java.util.Date(endTime))
 
-        val today = _selectedDate.value
+        val date = _selectedDate.value
         // Saving runs in its own coroutine, so it may finish after the state below is cleared.
         // Sleep stage minutes and wake episodes are stored as zero.
         logSleepRecord(
-            date = today,
+            date = date,
             bedtime = bedtime,
             wakeTime = wakeTime,
             durationMinutes = durationMins,
