@@ -9,5 +9,7 @@ class VisualGuideOpener(
     /**
      * Does nothing when no guide callback was given.
      */
-    override fun invoke(): Unit = run { onOpenVisualGuide?.invoke(log.exerciseName) }
+    override fun invoke() {
+        onOpenVisualGuide?.invoke(log.exerciseName)
+    }
 }
